@@ -120,11 +120,10 @@ public class Main implements Connector
 		loginWindow.setExtendedState(loginWindow.getExtendedState()
 				| JFrame.MAXIMIZED_BOTH);
 		loginWindow.setVisible(true);
-		// Runs later on the event thread; pelverexTracker must be non-null by then, and it is only
-		// assigned in connect.
+		// Runs later on the event thread; the tracker gets the login window in connect, once it
+		// exists.
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				pelverexTracker.setLoginWindow(loginWindow);
 				loginWindow.expandAll();
 			}
 		});
@@ -207,6 +206,7 @@ public class Main implements Connector
 		Singleton.setInstance("USERNAME", user);
 		PELVEREXLoggerInit.init();
 		pelverexTracker = new PELVEREXTracker(avisos);
+		pelverexTracker.setLoginWindow(loginWindow);
 		avisos.refresh();
 		
 		LembretesDemon.go();

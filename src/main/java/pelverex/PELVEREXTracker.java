@@ -21,7 +21,7 @@ import shst.medicina.MedicinaWindowInterface;
 import shst.medicina.multi.MultiMarcacoesWindow;
 
 import pelverex.clientes.AvisosPanel;
-import pelverex.estatistica.EstatisticaWindow;
+import pelverex.estatisticas.EstatisticasWindow;
 import pelverex.ficha.FichaWindow;
 import pelverex.higiene.gestao.GestaoRelatorioWindow;
 import pelverex.higiene.mapa.MapaHigieneWindow;
@@ -209,7 +209,7 @@ public class PELVEREXTracker extends WindowTracker implements SHSTTrackerInterfa
 			rootNode.add(new DefaultMutableTreeNode(LISTAGENS));
 			creators.put(LISTAGENS, new WindowCreator() {
 				public TrackableWindow create() throws Exception {
-					return new EstatisticaWindow();
+					return new EstatisticasWindow();
 				}});
 		}
 		if (hasCursos) {

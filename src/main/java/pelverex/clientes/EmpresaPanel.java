@@ -732,6 +732,7 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
         ComponentController.clear(names,components);
         estabelecimentosModel.clearAll();
         protocoloPanel.clear();
+        logotipo.fill(null);
         clearMarcacoes();
         empresa = null;
     }

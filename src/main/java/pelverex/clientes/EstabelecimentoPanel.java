@@ -26,7 +26,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Collection;
-import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -403,7 +403,7 @@ public class EstabelecimentoPanel extends JPanel implements ControllableComponen
 		if (estabelecimento == null)
 			estabelecimento= new EstabelecimentosData();
 		String[] names = estabelecimento.getFieldNames();
-		Hashtable hash = new Hashtable();
+		HashMap hash = new HashMap();
 		ComponentController.save(names, hash, components);
 		estabelecimento.setHashData(hash);
 		estabelecimento.setToEmpresa_id(empresa);

@@ -17,5 +17,7 @@ public class EstatisticasWindow extends PELVEREXFrame {
 	}
 
 	private void setupComponents() {
+		setTitle("Listagens");
+		setSize(800, 600);
 	}
 }

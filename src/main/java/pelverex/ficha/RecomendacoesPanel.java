@@ -6,6 +6,7 @@ import com.evolute.utils.ui.text.CopyPasteHandler;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
+import java.util.Date;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -57,5 +58,22 @@ public class RecomendacoesPanel extends JPanel
         rightPanel.add(proximoExamePanel, BorderLayout.CENTER);
 
         new CopyPasteHandler(recomendacoesText);
+        }
+
+    /**
+     * Expects {outras recomendações, próximo exame}; null empties both.
+     */
+    public void fill(Object[] values)
+        {
+        recomendacoesText.setText(values != null ? (String) values[0] : "");
+        proximoExamePanel.setDate(values != null ? (Date) values[1] : null);
+        }
+
+    /**
+     * Returns {outras recomendações, próximo exame}; the date is null when none is entered.
+     */
+    public Object[] save()
+        {
+        return new Object[]{recomendacoesText.getText(), proximoExamePanel.getDate()};
         }
     }

@@ -53,7 +53,7 @@ public class RealizouAction extends AbstractAction {
       Integer[] escolhidos = dialog.getSelected();
       // When getSelected() returns null, nothing is recorded and the action stays enabled.
       if (escolhidos != null) {
-        provider.marcarParcialmenteRealizado(presenca.getID(), escolhidos);
+        provider.marcarRealizado(presenca.getID(), escolhidos);
         setEnabled(false);
       }
     } catch (Exception ex) {

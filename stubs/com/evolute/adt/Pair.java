@@ -1,0 +1,24 @@
+// Stand-in for the outside library: two values held together.
+package com.evolute.adt;
+
+public class Pair<L, R>
+{
+	private final L left;
+	private final R right;
+
+	public Pair(L left, R right)
+	{
+		this.left = left;
+		this.right = right;
+	}
+
+	public L getLeft()
+	{
+		return left;
+	}
+
+	public R getRight()
+	{
+		return right;
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the outside library: how an insert reads back the ids it generated.
+package com.evolute.utils.db.keyretrievers;
+
+import com.evolute.utils.arrays.Virtual2DArray;
+import com.evolute.utils.db.SQLExecuter;
+
+import java.sql.SQLException;
+import java.util.List;
+
+public abstract class KeyRetriever
+{
+	/**
+	 * Inserts each row and returns one row with the generated id per inserted row.
+	 */
+	public abstract Virtual2DArray insert(SQLExecuter executer, String sql, List<Object[]> rows) throws SQLException;
+}
