@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import com.evolute.module.updater.Updater;
 import com.evolute.utils.Singleton;
 import com.evolute.utils.arrays.Virtual2DArray;
-import com.evolute.utils.db.DBManager;
 import com.evolute.utils.db.Executer;
 import com.evolute.utils.error.ErrorLogger;
 import com.evolute.utils.sql.Field;
@@ -36,7 +35,7 @@ public class MainTest
 	public static void connect() throws Exception
 	{
 		TestDB.connect();
-		executer = ((DBManager)Singleton.getInstance("DEFAULT_DBMANAGER")).getSharedExecuter(MainTest.class);
+		executer = TestDB.executer();
 	}
 
 	@Test

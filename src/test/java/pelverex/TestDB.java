@@ -1,14 +1,27 @@
 package pelverex;
 
+import com.evolute.entity.evo.EvoDataObject;
+import com.evolute.utils.Singleton;
+import com.evolute.utils.db.DBManager;
+import com.evolute.utils.db.Executer;
+import com.evolute.utils.sql.Assignment;
+import com.evolute.utils.sql.Field;
+import com.evolute.utils.sql.Insert;
+
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Starts the program once per test run against an emptied test database (system property test.db,
@@ -60,7 +73,7 @@ public class TestDB
 			{
 				if (window instanceof JDialog && window.isShowing())
 				{
-					JOptionPane pane = find((JDialog)window);
+					JOptionPane pane = find(window, JOptionPane.class, null);
 					window.dispose();
 					thread.join(10000);
 					return pane == null ? "" : String.valueOf(pane.getMessage());
@@ -71,15 +84,85 @@ public class TestDB
 		throw new AssertionError("no dialog shown");
 	}
 
-	private static JOptionPane find(java.awt.Container container)
+	/**
+	 * Answers Yes to the next confirmation dialog.
+	 */
+	public static void answerYes()
 	{
-		for (java.awt.Component component : container.getComponents())
+		whenDialog(dialog -> ((JOptionPane)dialog.getContentPane().getComponent(0)).setValue(JOptionPane.YES_OPTION));
+	}
+
+	/**
+	 * Runs the answer on the event thread once a dialog shows.
+	 */
+	public static void whenDialog(Consumer<JDialog> answer)
+	{
+		new Thread(() -> {
+			while (true)
+			{
+				for (Window window : Window.getWindows())
+				{
+					if (window instanceof JDialog && window.isShowing())
+					{
+						SwingUtilities.invokeLater(() -> answer.accept((JDialog)window));
+						return;
+					}
+				}
+				try
+				{
+					Thread.sleep(50);
+				}
+				catch (InterruptedException e)
+				{
+					return;
+				}
+			}
+		}).start();
+	}
+
+	/**
+	 * The first component of the type inside the container, for buttons the one with the text (null: any).
+	 */
+	public static <T> T find(Container container, Class<T> type, String text)
+	{
+		for (Component component : container.getComponents())
 		{
-			if (component instanceof JOptionPane)
-				return (JOptionPane)component;
-			if (component instanceof java.awt.Container && find((java.awt.Container)component) != null)
-				return find((java.awt.Container)component);
+			if (type.isInstance(component) && (text == null || text.equals(((AbstractButton)component).getText())))
+				return type.cast(component);
+			T found = component instanceof Container ? find((Container)component, type, text) : null;
+			if (found != null)
+				return found;
 		}
 		return null;
+	}
+
+	/**
+	 * Inserts a row of the comma-separated columns and returns its id.
+	 */
+	public static Integer insert(String table, String columns, Object... values) throws Exception
+	{
+		String[] names = columns.split(",");
+		Assignment[] assignments = new Assignment[names.length];
+		for (int n = 0; n < names.length; n++)
+		{
+			assignments[n] = new Assignment(new Field(names[n]), values[n]);
+		}
+		return (Integer)executer().executeQuery(new Insert(table, assignments), null).get(0, 0);
+	}
+
+	public static Executer executer() throws Exception
+	{
+		return ((DBManager)Singleton.getInstance("DEFAULT_DBMANAGER")).getSharedExecuter(null);
+	}
+
+	/**
+	 * Sets the column/value pairs on the object and saves it.
+	 */
+	public static <T extends EvoDataObject> T save(T object, Object... values) throws Exception
+	{
+		for (int n = 0; n < values.length; n += 2)
+			object.set((String)values[n], values[n + 1]);
+		object.save();
+		return object;
 	}
 }

@@ -42,7 +42,7 @@ public class PDFFilePrinter extends AbstractPrintHandler
         try
            {
            PDFPage page = pdffile.getPage(index);
-           PDFRenderer renderer = new PDFRenderer(page, (Graphics2D) g, new Rectangle(0, 0, (int) page.getWidth(), (int) page.getHeight()), null, Color.RED);
+           PDFRenderer renderer = new PDFRenderer(page, (Graphics2D) g, new Rectangle(0, 0, (int) page.getWidth(), (int) page.getHeight()), null, Color.WHITE);
            // Blocks until the page is parsed, so the renderer does not draw it half loaded.
            page.waitForFinish();
            // Runs on the printing thread, drawing at the page's own size. Errors are only printed.

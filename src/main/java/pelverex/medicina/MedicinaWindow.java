@@ -32,7 +32,6 @@ import javax.swing.event.ListSelectionListener;
 import pelverex.MedicinaConstants;
 import pelverex.data.Marcacao;
 import pelverex.data.MarcacaoListLoader;
-import pelverex.lembretes.LembretesDataProvider;
 import pelverex.medicina.prestadores.PrestadoresDataProvider;
 import pelverex.ui.PELVEREXFrame;
 import pelverex.ui.TrabalhadorChooserPanel;
@@ -245,7 +244,6 @@ public class MedicinaWindow extends PELVEREXFrame implements MedicinaWindowInter
 						"Apagar esta marca\u00e7\u00e3o?", "Apagar", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 				{
 					marcacao.delete();
-					LembretesDataProvider.getProvider().apagarLembreteByMarcacaoTrabalhadorID((Integer)marcacao.get("id"));
 					load(trabalhadorID);
 				}
 			}

@@ -1,12 +1,11 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- The ficha de aptidão as XSL-FO: ficha/grupo[@nome]/campo[@nome] become titled two-column tables.
-     The page is painted white: PDFFilePrinter fills each page with red before drawing it. -->
+<!-- The ficha de aptidão as XSL-FO: ficha/grupo[@nome]/campo[@nome] become titled two-column tables. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform" xmlns:fo="http://www.w3.org/1999/XSL/Format">
 	<xsl:template match="/ficha">
 		<fo:root font-family="Helvetica" font-size="10pt">
 			<fo:layout-master-set>
 				<fo:simple-page-master master-name="A4" page-width="21cm" page-height="29.7cm">
-					<fo:region-body background-color="white"/>
+					<fo:region-body/>
 				</fo:simple-page-master>
 			</fo:layout-master-set>
 			<fo:page-sequence master-reference="A4">

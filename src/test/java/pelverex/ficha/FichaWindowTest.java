@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.evolute.entity.ProviderInterface;
 import com.evolute.utils.Singleton;
 import com.evolute.utils.dataui.ControllableComponent;
-import com.evolute.utils.db.DBManager;
 import com.evolute.utils.sql.Delete;
 import com.evolute.utils.ui.panel.RadioButtonFixedPanel;
 
@@ -101,7 +100,7 @@ public class FichaWindowTest
 		TrabalhadorPanel trabalhadorPanel = new TrabalhadorPanel();
 		trabalhadorPanel.fill(null);
 		assertEquals("O trabalhador tem de ter nome\n", erro(trabalhadorPanel));
-		((DBManager)Singleton.getInstance("DEFAULT_DBMANAGER")).getSharedExecuter(this).executeQuery(new Delete("medicos", null));
+		TestDB.executer().executeQuery(new Delete("medicos", null));
 		assertEquals("A ficha tem de ter um médico associado", erro(new UpperPanel()));
 	}
 

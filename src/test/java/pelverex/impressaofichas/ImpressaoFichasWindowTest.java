@@ -24,14 +24,9 @@ public class ImpressaoFichasWindowTest
 	public void listaAsFichasDosDias() throws Exception
 	{
 		TestDB.connect();
-		EmpresasData empresa = new EmpresasData();
-		empresa.set("designacao_social", "Oficina Impressão");
 		EstabelecimentosData estabelecimento = new EstabelecimentosData();
-		estabelecimento.setToEmpresa_id(empresa);
-		TrabalhadoresData trabalhador = new TrabalhadoresData();
-		trabalhador.set("nome", "Carla Impressão");
-		trabalhador.set("estabelecimento_id", estabelecimento);
-		trabalhador.save();
+		estabelecimento.setToEmpresa_id(TestDB.save(new EmpresasData(), "designacao_social", "Oficina Impressão"));
+		TrabalhadoresData trabalhador = TestDB.save(new TrabalhadoresData(), "nome", "Carla Impressão", "estabelecimento_id", estabelecimento);
 		Date dia = new GregorianCalendar(2001, 1, 3).getTime();
 		Integer fichaID = FichaDataProvider.getProvider().criarFicha((Integer)trabalhador.get("id"), null, dia, "", null, new byte[1]);
 

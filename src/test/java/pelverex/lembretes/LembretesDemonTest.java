@@ -1,8 +1,8 @@
 package pelverex.lembretes;
 
 import static org.junit.Assert.assertEquals;
-import static pelverex.medicina.MedicinaWindowTest.executer;
-import static pelverex.medicina.MedicinaWindowTest.insert;
+import static pelverex.TestDB.executer;
+import static pelverex.TestDB.insert;
 
 import com.evolute.utils.arrays.Virtual2DArray;
 import com.evolute.utils.sql.Field;

@@ -1,23 +1,16 @@
 package pelverex.medicina;
 
 import static org.junit.Assert.assertEquals;
+import static pelverex.TestDB.executer;
+import static pelverex.TestDB.insert;
 
-import com.evolute.utils.Singleton;
 import com.evolute.utils.arrays.Virtual2DArray;
-import com.evolute.utils.db.DBManager;
-import com.evolute.utils.db.Executer;
-import com.evolute.utils.sql.Assignment;
 import com.evolute.utils.sql.Field;
-import com.evolute.utils.sql.Insert;
 import com.evolute.utils.sql.Select;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.Timer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,41 +60,12 @@ public class MedicinaWindowTest
 		cal.setTime(consulta);
 		assertEquals(F.format(aviso(cal)), avisos(trabalhador, "Consulta (Periódico)"));
 		window.consultasPanel.table.setRowSelectionInterval(0, 0);
-		final Timer timer = new Timer(100, e -> {
-			for (java.awt.Window w : java.awt.Window.getWindows())
-			{
-				if (w instanceof JDialog && w.isShowing())
-				{
-					((JOptionPane)((JDialog)w).getContentPane().getComponent(0)).setValue(JOptionPane.YES_OPTION);
-				}
-			}
-		});
-		timer.start();
+		TestDB.answerYes();
 		window.consultasPanel.apagarButton.doClick();
-		timer.stop();
 		assertEquals(0, window.consultasPanel.model.getRowCount());
 		assertEquals(0, new MarcacaoListLoader().load(Marcacao.TIPO_MARCACAO_TRABALHADOR_CONSULTA, trabalhador).length);
 		assertEquals("", avisos(trabalhador, "Consulta (Periódico)"));
 		window.dispose();
-	}
-
-	/**
-	 * Inserts a row of the comma-separated columns and returns its id.
-	 */
-	public static Integer insert(String table, String columns, Object... values) throws Exception
-	{
-		String[] names = columns.split(",");
-		Assignment[] assignments = new Assignment[names.length];
-		for (int n = 0; n < names.length; n++)
-		{
-			assignments[n] = new Assignment(new Field(names[n]), values[n]);
-		}
-		return (Integer)executer().executeQuery(new Insert(table, assignments), null).get(0, 0);
-	}
-
-	public static Executer executer() throws Exception
-	{
-		return ((DBManager)Singleton.getInstance("DEFAULT_DBMANAGER")).getSharedExecuter(null);
 	}
 
 	private static void gravar(MedicinaWindow.MarcacoesPanel panel, Date data)

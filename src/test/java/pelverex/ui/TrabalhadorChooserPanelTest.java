@@ -1,7 +1,7 @@
 package pelverex.ui;
 
 import static org.junit.Assert.assertEquals;
-import static pelverex.medicina.MedicinaWindowTest.insert;
+import static pelverex.TestDB.insert;
 
 import java.util.Arrays;
 

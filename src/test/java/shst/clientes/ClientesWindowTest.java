@@ -19,7 +19,6 @@ import pelverex.clientes.ClientesDataProvider;
 import pelverex.clientes.EmpresaPanel;
 import pelverex.data.outer.ContactosData;
 import pelverex.data.outer.EmpresasData;
-import pelverex.medicina.presencas.PresencasTest;
 
 public class ClientesWindowTest
 {
@@ -29,9 +28,9 @@ public class ClientesWindowTest
 	public static void catalogo() throws Exception
 	{
 		TestDB.connect();
-		Integer grupo = PresencasTest.insert("prt_grupos_protocolo", "descricao,ordem,grupo_real", "Exames", 1, "y");
-		tipoA = PresencasTest.insert("prt_tipos_elementos_protocolo", "descricao,ordem,grupo_protocolo_id", "Audiograma", 1, grupo);
-		tipoB = PresencasTest.insert("prt_tipos_elementos_protocolo", "descricao,ordem,grupo_protocolo_id", "Espirometria", 2, grupo);
+		Integer grupo = TestDB.insert("prt_grupos_protocolo", "descricao,ordem,grupo_real", "Exames", 1, "y");
+		tipoA = TestDB.insert("prt_tipos_elementos_protocolo", "descricao,ordem,grupo_protocolo_id", "Audiograma", 1, grupo);
+		tipoB = TestDB.insert("prt_tipos_elementos_protocolo", "descricao,ordem,grupo_protocolo_id", "Espirometria", 2, grupo);
 	}
 
 	/** Novo, a company with two contacts and its protocol, Gravar: another window shows it from the database. */

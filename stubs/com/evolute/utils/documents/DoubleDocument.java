@@ -12,8 +12,12 @@ public class DoubleDocument extends PlainDocument {
 	private final String pattern;
 
 	public DoubleDocument(int maxLength, boolean allowNegative) {
+		this(maxLength, (allowNegative ? "-?" : "") + "\\d*([.,]\\d*)?");
+	}
+
+	protected DoubleDocument(int maxLength, String pattern) {
 		this.maxLength = maxLength;
-		pattern = (allowNegative ? "-?" : "") + "\\d*([.,]\\d*)?";
+		this.pattern = pattern;
 	}
 
 	@Override

@@ -3,12 +3,6 @@ package pelverex.higiene.marcacoes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.evolute.utils.Singleton;
-import com.evolute.utils.db.DBManager;
-import com.evolute.utils.sql.Assignment;
-import com.evolute.utils.sql.Field;
-import com.evolute.utils.sql.Insert;
-
 import java.util.Calendar;
 import java.util.Date;
 
@@ -21,7 +15,6 @@ import pelverex.data.outer.AvisosData;
 import pelverex.data.outer.EmpresasData;
 import pelverex.data.outer.EstabelecimentosData;
 import pelverex.data.outer.MarcacoesEstabelecimentoData;
-import pelverex.higiene.relatorio.HigieneRelatorioTest;
 
 /**
  * Marcações de Higiene e Segurança: two visits booked, one edited and one deleted through the window.
@@ -35,14 +28,11 @@ public class HigieneMarcacoesTest
 	public void bookEditAndDeleteVisits() throws Exception
 	{
 		TestDB.connect();
-		EmpresasData empresa = new EmpresasData();
-		empresa.set("designacao_social", "Visitas Lda");
+		EmpresasData empresa = TestDB.save(new EmpresasData(), "designacao_social", "Visitas Lda");
 		EstabelecimentosData estabelecimento = new EstabelecimentosData();
-		estabelecimento.set("nome", "Sede");
 		estabelecimento.setToEmpresa_id(empresa);
-		estabelecimento.save();
-		Integer tecnico = (Integer)((DBManager)Singleton.getInstance("DEFAULT_DBMANAGER")).getSharedExecuter(this)
-				.executeQuery(new Insert("tecnicos_hst", new Assignment[]{new Assignment(new Field("nome"), "Rui")}), null).get(0, 0);
+		TestDB.save(estabelecimento, "nome", "Sede");
+		Integer tecnico = TestDB.insert("tecnicos_hst", "nome", "Rui");
 
 		MarcacoesHigieneWindow window = new MarcacoesHigieneWindow();
 		window.open();
@@ -71,7 +61,7 @@ public class HigieneMarcacoesTest
 		assertEquals("Feita", gravada.get("observacoes"));
 
 		window.table.setRowSelectionInterval(0, 0);
-		HigieneRelatorioTest.answerYes();
+		TestDB.answerYes();
 		window.apagarButton.doClick();
 		assertEquals(1, window.model.getRowCount());
 		assertEquals(amanha, window.model.getRowAt(0));

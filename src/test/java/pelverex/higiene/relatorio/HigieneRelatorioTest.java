@@ -3,26 +3,24 @@ package pelverex.higiene.relatorio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static pelverex.TestDB.answerYes;
+import static pelverex.TestDB.find;
+import static pelverex.TestDB.save;
+import static pelverex.TestDB.whenDialog;
 
-import com.evolute.entity.evo.EvoDataObject;
 import com.evolute.utils.tables.VectorTableModel;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -167,14 +165,6 @@ public class HigieneRelatorioTest
 		assertNull(risco.getProvider().load(HsRelatorioMedidaData.class, medida.get("id")));
 	}
 
-	private static <T extends EvoDataObject> T save(T object, Object... values) throws Exception
-	{
-		for (int n = 0; n < values.length; n += 2)
-			object.set((String)values[n], values[n + 1]);
-		object.save();
-		return object;
-	}
-
 	private static HsRiscoData risco(Object temaID, String descricao, String... medidas) throws Exception
 	{
 		HsRiscoData risco = save(new HsRiscoData(), "tema_id", temaID, "descricao", descricao);
@@ -261,54 +251,5 @@ public class HigieneRelatorioTest
 	private static Component render(GerirMedidasRelatorioPanel panel, Object node)
 	{
 		return panel.tree.getCellRenderer().getTreeCellRendererComponent(panel.tree, node, false, false, true, 0, false);
-	}
-
-	/**
-	 * Answers Yes to the next confirmation dialog.
-	 */
-	public static void answerYes()
-	{
-		whenDialog(dialog -> ((JOptionPane)dialog.getContentPane().getComponent(0)).setValue(JOptionPane.YES_OPTION));
-	}
-
-	/**
-	 * Runs the answer on the event thread once a dialog shows.
-	 */
-	private static void whenDialog(Consumer<JDialog> answer)
-	{
-		new Thread(() -> {
-			while (true)
-			{
-				for (Window window : Window.getWindows())
-				{
-					if (window instanceof JDialog && window.isShowing())
-					{
-						SwingUtilities.invokeLater(() -> answer.accept((JDialog)window));
-						return;
-					}
-				}
-				try
-				{
-					Thread.sleep(50);
-				}
-				catch (InterruptedException e)
-				{
-					return;
-				}
-			}
-		}).start();
-	}
-
-	private static <T> T find(Container container, Class<T> type, String text)
-	{
-		for (Component component : container.getComponents())
-		{
-			if (type.isInstance(component) && (text == null || text.equals(((AbstractButton)component).getText())))
-				return type.cast(component);
-			T found = component instanceof Container ? find((Container)component, type, text) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 }

@@ -1,15 +1,12 @@
 package pelverex.medicina.presencas;
 
 import static org.junit.Assert.assertEquals;
+import static pelverex.TestDB.executer;
+import static pelverex.TestDB.insert;
 
-import com.evolute.utils.Singleton;
 import com.evolute.utils.arrays.Virtual2DArray;
 import com.evolute.utils.data.MappableObject;
-import com.evolute.utils.db.DBManager;
-import com.evolute.utils.db.Executer;
-import com.evolute.utils.sql.Assignment;
 import com.evolute.utils.sql.Field;
-import com.evolute.utils.sql.Insert;
 import com.evolute.utils.sql.Select;
 
 import java.awt.Window;
@@ -47,22 +44,6 @@ public class PresencasTest
 	// A day of its own, so bookings made by other tests do not show.
 	private static final Date DIA = new Date(2240000000000L);
 	private static Integer g1, g2, g3, prestador, ze, ana;
-
-	public static Integer insert(String table, String columns, Object... values) throws Exception
-	{
-		String[] names = columns.split(",");
-		Assignment[] assignments = new Assignment[names.length];
-		for (int n = 0; n < names.length; n++)
-		{
-			assignments[n] = new Assignment(new Field(names[n]), values[n]);
-		}
-		return (Integer)executer().executeQuery(new Insert(table, assignments), null).get(0, 0);
-	}
-
-	private static Executer executer() throws Exception
-	{
-		return ((DBManager)Singleton.getInstance("DEFAULT_DBMANAGER")).getSharedExecuter(null);
-	}
 
 	@BeforeClass
 	public static void setUp() throws Exception

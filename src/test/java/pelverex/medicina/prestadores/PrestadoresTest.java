@@ -10,7 +10,6 @@ import org.junit.Test;
 
 import pelverex.TestDB;
 import pelverex.data.outer.ContactosData;
-import pelverex.medicina.presencas.PresencasTest;
 
 /**
  * Prestadores: create two, find one by part of its name, edit its contact and groups, find it again.
@@ -21,8 +20,8 @@ public class PrestadoresTest
 	public void criarProcurarEditar() throws Exception
 	{
 		TestDB.connect();
-		Integer g1 = PresencasTest.insert("prt_grupos_protocolo", "descricao,ordem,grupo_real", "Análises", 1, "y");
-		Integer g2 = PresencasTest.insert("prt_grupos_protocolo", "descricao,ordem,grupo_real", "Raio-X", 2, "y");
+		Integer g1 = TestDB.insert("prt_grupos_protocolo", "descricao,ordem,grupo_real", "Análises", 1, "y");
+		Integer g2 = TestDB.insert("prt_grupos_protocolo", "descricao,ordem,grupo_real", "Raio-X", 2, "y");
 		PrestadoresDataProvider provider = PrestadoresDataProvider.getProvider();
 		int activos = provider.getPrestadoresActivos().length;
 		PrestadoresWindow window = new PrestadoresWindow();
