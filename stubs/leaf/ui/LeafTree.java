@@ -1,4 +1,5 @@
-// Stand-in for the outside library: a plain tree.
+// Stand-in for the outside library: a plain tree, with expand handles on its top nodes (its root
+// is hidden by the caller).
 package leaf.ui;
 
 import javax.swing.JTree;
@@ -8,5 +9,6 @@ public class LeafTree extends JTree {
 
 	public LeafTree(TreeModel model) {
 		super(model);
+		setShowsRootHandles(true);
 	}
 }

@@ -93,29 +93,31 @@ public class TestDB
 	}
 
 	/**
-	 * Runs the answer on the event thread once a dialog shows.
+	 * Runs the answer on the event thread once a dialog shows (a little later, since a JOptionPane
+	 * clears its value when it has been shown).
 	 */
 	public static void whenDialog(Consumer<JDialog> answer)
 	{
 		new Thread(() -> {
-			while (true)
+			try
 			{
-				for (Window window : Window.getWindows())
+				while (true)
 				{
-					if (window instanceof JDialog && window.isShowing())
+					for (Window window : Window.getWindows())
 					{
-						SwingUtilities.invokeLater(() -> answer.accept((JDialog)window));
-						return;
+						if (window instanceof JDialog && window.isShowing())
+						{
+							Thread.sleep(200);
+							SwingUtilities.invokeLater(() -> answer.accept((JDialog)window));
+							return;
+						}
 					}
-				}
-				try
-				{
 					Thread.sleep(50);
 				}
-				catch (InterruptedException e)
-				{
-					return;
-				}
+			}
+			catch (InterruptedException e)
+			{
+				return;
 			}
 		}).start();
 	}

@@ -733,7 +733,9 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
         estabelecimentosModel.clearAll();
         protocoloPanel.clear();
         logotipo.fill(null);
+        labelTrabalhadoresActivos.setText(getTextForTrabalhadoresActivos(0));
         clearMarcacoes();
+        showMarcacoes();
         empresa = null;
     }
 

@@ -377,6 +377,7 @@ public class EstabelecimentoPanel extends JPanel implements ControllableComponen
 		String[] names = (String[]) components.keySet().toArray(new String[]{});
 		ComponentController.clear(names, components);
 		clearHistorico();
+		showHistorico();
 		estabelecimento = null;
 	}
 

@@ -12,6 +12,7 @@ import java.util.Date;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -94,6 +95,12 @@ public abstract class RegistoPanel extends JPanel implements ActionListener
 		if (e.getSource() == cancelarButton)
 		{
 			voltar();
+			return;
+		}
+		// An entry without a date could not be listed.
+		if (e.getSource() == gravarButton && dataPanel.getDate() == null)
+		{
+			JOptionPane.showMessageDialog(this, "Indique a data.");
 			return;
 		}
 		try

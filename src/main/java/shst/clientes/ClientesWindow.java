@@ -115,11 +115,13 @@ public class ClientesWindow extends PELVEREXFrame implements ActionListener, Lis
 	}
 
 	/**
-	 * Shows the company, reloading the list first so that it is there.
+	 * Shows the company, reloading the list first so that it is there, unless something is being
+	 * edited (a company aviso stays enabled while an establishment is edited).
 	 */
 	public void setJDOObject(EmpresasData empresa) throws Exception
 	{
-		carregarEmpresas(empresa.getId());
+		if (!editandoEmpresa && !editandoEstabelecimento)
+			carregarEmpresas(empresa.getId());
 	}
 
 	/**

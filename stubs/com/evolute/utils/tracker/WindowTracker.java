@@ -40,11 +40,14 @@ public class WindowTracker
 		window.open();
 	}
 
+	/**
+	 * Asks every open window, opened here or not, to close; false as soon as one refuses.
+	 */
 	public boolean quit()
 	{
-		for (TrackableWindow window : windows.values())
+		for (Window window : Window.getWindows())
 		{
-			if (isOpen(window) && !window.closeIfPossible())
+			if (window instanceof TrackableWindow && window.isShowing() && !((TrackableWindow)window).closeIfPossible())
 			{
 				return false;
 			}
