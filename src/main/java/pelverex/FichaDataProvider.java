@@ -1,9 +1,7 @@
 package pelverex;
 
 import com.evolute.utils.Singleton;
-import com.evolute.utils.arrays.Virtual2DArray;
 import com.evolute.utils.data.IDObject;
-import com.evolute.utils.data.MappableObject;
 import com.evolute.utils.db.DBManager;
 import com.evolute.utils.db.Executer;
 import com.evolute.utils.sql.Assignment;
@@ -12,6 +10,8 @@ import com.evolute.utils.sql.Insert;
 import com.evolute.utils.sql.Select;
 
 import java.util.Date;
+
+import pelverex.util.Rows;
 
 /**
  * Queries of the ficha, clientes and avisos windows, all through one shared executer of the
@@ -83,16 +83,7 @@ public class FichaDataProvider
 				where.and(new Field("avisos.empresa_id").isEqual(new Field("empresas.id")))
 				.and(new Field("avisos.data_aviso").isLessOrEqual(date)),
 				new String[]{"avisos.data_evento", "empresas.designacao_social"}, null);
-		Virtual2DArray array = executer.executeQuery(select);
-		Object[][] avisos = new Object[array.columnLength()][columns.length];
-		for (int n = 0; n < avisos.length; n++)
-		{
-			for (int c = 0; c < columns.length; c++)
-			{
-				avisos[n][c] = array.get(n, c);
-			}
-		}
-		return avisos;
+		return Rows.toArray(executer.executeQuery(select));
 	}
 
 	/**
@@ -100,16 +91,9 @@ public class FichaDataProvider
 	 */
 	public IDObject[] getAllEstabelecimentosForEmpresa(Integer empresaID) throws Exception
 	{
-		Select select = new Select(new String[]{"estabelecimentos"}, new String[]{"id", "nome", "nome_plain"},
+		return getIDObjects(new Select(new String[]{"estabelecimentos"}, new String[]{"id", "nome", "nome_plain"},
 				new Field("empresa_id").isEqual(empresaID).and(new Field("inactivo").isDifferent("y")),
-				new String[]{"nome_plain", "nome"}, null);
-		Virtual2DArray array = executer.executeQuery(select);
-		IDObject[] estabelecimentos = new IDObject[array.columnLength()];
-		for (int n = 0; n < estabelecimentos.length; n++)
-		{
-			estabelecimentos[n] = new MappableObject((Integer)array.get(n, 0), array.get(n, 1));
-		}
-		return estabelecimentos;
+				new String[]{"nome_plain", "nome"}, null));
 	}
 
 	/**
@@ -131,18 +115,9 @@ public class FichaDataProvider
 				new String[]{"nome_plain", "nome"}, null));
 	}
 
-	/**
-	 * One MappableObject of id and name per row of a select whose first two columns are these.
-	 */
 	private IDObject[] getIDObjects(Select select) throws Exception
 	{
-		Virtual2DArray array = executer.executeQuery(select);
-		IDObject[] objects = new IDObject[array.columnLength()];
-		for (int n = 0; n < objects.length; n++)
-		{
-			objects[n] = new MappableObject((Integer)array.get(n, 0), array.get(n, 1));
-		}
-		return objects;
+		return Rows.toIDObjects(executer.executeQuery(select));
 	}
 
 	/**
@@ -229,15 +204,6 @@ public class FichaDataProvider
 
 	private Object[][] getRows(Select select) throws Exception
 	{
-		Virtual2DArray array = executer.executeQuery(select);
-		Object[][] rows = new Object[array.columnLength()][array.rowLength()];
-		for (int n = 0; n < rows.length; n++)
-		{
-			for (int c = 0; c < rows[n].length; c++)
-			{
-				rows[n][c] = array.get(n, c);
-			}
-		}
-		return rows;
+		return Rows.toArray(executer.executeQuery(select));
 	}
 }

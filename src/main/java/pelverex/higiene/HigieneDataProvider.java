@@ -3,12 +3,13 @@ package pelverex.higiene;
 import com.evolute.utils.Singleton;
 import com.evolute.utils.arrays.Virtual2DArray;
 import com.evolute.utils.data.IDObject;
-import com.evolute.utils.data.MappableObject;
 import com.evolute.utils.db.DBManager;
 import com.evolute.utils.db.Executer;
 import com.evolute.utils.sql.Field;
 import com.evolute.utils.sql.Select;
 import com.evolute.utils.tables.ColumnizedMappable;
+
+import pelverex.util.Rows;
 
 /**
  * Queries of the H&S windows, all through one shared executer of the default DBManager.
@@ -72,14 +73,8 @@ public class HigieneDataProvider
 	 */
 	public IDObject[] getTecnicos(boolean superior) throws Exception
 	{
-		Virtual2DArray array = executer.executeQuery(new Select(new String[]{"tecnicos_hst"}, new String[]{"id", "nome"},
-				new Field("superior").isEqual(Boolean.valueOf(superior)), new String[]{"nome"}, null));
-		IDObject[] tecnicos = new IDObject[array.columnLength()];
-		for (int n = 0; n < tecnicos.length; n++)
-		{
-			tecnicos[n] = new MappableObject((Integer)array.get(n, 0), array.get(n, 1));
-		}
-		return tecnicos;
+		return Rows.toIDObjects(executer.executeQuery(new Select(new String[]{"tecnicos_hst"}, new String[]{"id", "nome"},
+				new Field("superior").isEqual(Boolean.valueOf(superior)), new String[]{"nome"}, null)));
 	}
 
 	/**

@@ -16,6 +16,7 @@ import com.evolute.utils.sql.Update;
 import java.util.Date;
 
 import pelverex.MedicinaConstants;
+import pelverex.util.Rows;
 
 /**
  * Reminders (table lembretes) and their types, through one shared executer of the default
@@ -124,22 +125,13 @@ public class LembretesDataProvider implements LembretesConstants, MedicinaConsta
 	{
 		String[] columns = new String[]{"lembretes.id", "lembretes.data", "tipos_lembretes.descricao", "lembretes.descricao",
 				"trabalhadores.nome", "empresas.designacao_social"};
-		Virtual2DArray array = executer.executeQuery(new Select(new String[]{
+		return Rows.toArray(executer.executeQuery(new Select(new String[]{
 				"lembretes JOIN tipos_lembretes ON tipos_lembretes.id = lembretes.tipo_id"
 				+ " LEFT JOIN marcacoes_trabalhador ON marcacoes_trabalhador.id = lembretes.marcacao_trabalhador_id"
 				+ " LEFT JOIN trabalhadores ON trabalhadores.id = coalesce(lembretes.trabalhador_id, marcacoes_trabalhador.trabalhador_id)"
 				+ " LEFT JOIN estabelecimentos ON estabelecimentos.id = trabalhadores.estabelecimento_id"
 				+ " LEFT JOIN empresas ON empresas.id = estabelecimentos.empresa_id"},
 				columns, new Field("lembretes.data").isLessOrEqual(data).and(new Field("lembretes.tratado").isDifferent("y")),
-				new String[]{"lembretes.data", "lembretes.id"}, null));
-		Object[][] lembretes = new Object[array.columnLength()][columns.length];
-		for (int n = 0; n < lembretes.length; n++)
-		{
-			for (int c = 0; c < columns.length; c++)
-			{
-				lembretes[n][c] = array.get(n, c);
-			}
-		}
-		return lembretes;
+				new String[]{"lembretes.data", "lembretes.id"}, null)));
 	}
 }

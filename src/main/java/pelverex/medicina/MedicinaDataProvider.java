@@ -3,7 +3,6 @@ package pelverex.medicina;
 import com.evolute.utils.Singleton;
 import com.evolute.utils.arrays.Virtual2DArray;
 import com.evolute.utils.data.IDObject;
-import com.evolute.utils.data.MappableObject;
 import com.evolute.utils.db.DBManager;
 import com.evolute.utils.db.Executer;
 import com.evolute.utils.sql.Assignment;
@@ -15,6 +14,7 @@ import com.evolute.utils.sql.Select;
 import java.util.Date;
 
 import pelverex.MedicinaConstants;
+import pelverex.util.Rows;
 
 /**
  * Queries of the medicina windows (bookings, presenças), through one shared executer of the
@@ -79,16 +79,7 @@ public class MedicinaDataProvider implements MedicinaConstants
 				.and(new Field("trabalhadores.estabelecimento_id").isEqual(new Field("estabelecimentos.id")))
 				.and(new Field("estabelecimentos.empresa_id").isEqual(new Field("empresas.id")))
 				.and(new Field("trabalhadores.inactivo").isDifferent("y")));
-		Virtual2DArray array = executer.executeQuery(select);
-		Object[][] lista = new Object[array.columnLength()][columns.length];
-		for (int n = 0; n < lista.length; n++)
-		{
-			for (int c = 0; c < columns.length; c++)
-			{
-				lista[n][c] = array.get(n, c);
-			}
-		}
-		return lista;
+		return Rows.toArray(executer.executeQuery(select));
 	}
 
 	public Integer getTrabalhadorIDByMarcacaoID(Integer marcacaoID) throws Exception
@@ -113,13 +104,7 @@ public class MedicinaDataProvider implements MedicinaConstants
 				.and(new Field("prt_tipos_elementos_protocolo.grupo_protocolo_id").isEqual(new Field("prt_grupos_protocolo.id"))),
 				new String[]{"prt_grupos_protocolo.ordem"},
 				new String[]{"prt_grupos_protocolo.id", "prt_grupos_protocolo.descricao", "prt_grupos_protocolo.ordem"});
-		Virtual2DArray array = executer.executeQuery(select);
-		IDObject[] grupos = new IDObject[array.columnLength()];
-		for (int n = 0; n < grupos.length; n++)
-		{
-			grupos[n] = new MappableObject((Integer)array.get(n, 0), array.get(n, 1));
-		}
-		return grupos;
+		return Rows.toIDObjects(executer.executeQuery(select));
 	}
 
 	/**

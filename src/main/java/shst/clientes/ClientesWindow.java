@@ -3,7 +3,6 @@ package shst.clientes;
 import com.evolute.entity.ProviderInterface;
 import com.evolute.utils.Singleton;
 import com.evolute.utils.data.IDObject;
-import com.evolute.utils.data.MappableObject;
 import com.evolute.utils.ui.DialogException;
 import com.evolute.utils.strings.StringPlainer;
 
@@ -14,7 +13,6 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Arrays;
-import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -28,6 +26,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import pelverex.FichaDataProvider;
 import pelverex.PELVEREXTracker;
 import pelverex.clientes.AvisosPanel;
 import pelverex.clientes.ClientesDataProvider;
@@ -153,16 +152,12 @@ public class ClientesWindow extends PELVEREXFrame implements ActionListener, Lis
 	 */
 	private void carregarEmpresas(Integer seleccionar) throws Exception
 	{
-		Vector<IDObject> empresas = new Vector<IDObject>();
+		IDObject[] empresas = FichaDataProvider.getProvider().getAllEmpresas();
 		int indice = -1;
-		for (Object objecto : provider.listLoad(EmpresasData.class, null, null, new String[]{"designacao_social_plain"}))
+		for (int n = 0; n < empresas.length; n++)
 		{
-			EmpresasData empresa = (EmpresasData)objecto;
-			if ("y".equals(empresa.get("inactivo")))
-				continue;
-			if (empresa.getId().equals(seleccionar))
-				indice = empresas.size();
-			empresas.add(new MappableObject(empresa.getId(), empresa.getDesignacao_social()));
+			if (empresas[n].getID().equals(seleccionar))
+				indice = n;
 		}
 		empresasList.setListData(empresas);
 		if (indice != -1)

@@ -1,7 +1,5 @@
 package pelverex.util.fop;
 
-import com.evolute.utils.error.ErrorLogger;
-
 import java.awt.print.PrinterJob;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -23,10 +21,11 @@ public class FOPPrinter
 
 	/**
 	 * printDialog: the user first picks the printer in the print dialog (cancelling prints
-	 * nothing); otherwise the default printer is used. wait: print before returning; otherwise
-	 * print on a background thread. The options go to FOP's print renderer (e.g. "copies").
+	 * nothing); otherwise the default printer is used. Printing ends before the call returns (the
+	 * one caller asks for that with its second flag). The options go to FOP's print renderer (e.g.
+	 * "copies").
 	 */
-	public void printFO(final InputStream fo, boolean printDialog, boolean wait, final Hashtable options) throws Exception
+	public void printFO(InputStream fo, boolean printDialog, boolean wait, Hashtable options) throws Exception
 	{
 		PrinterJob job = PrinterJob.getPrinterJob();
 		if (printDialog && !job.printDialog())
@@ -34,25 +33,6 @@ public class FOPPrinter
 			return;
 		}
 		options.put(PrintRenderer.PRINTER_JOB, job);
-		if (wait)
-		{
-			FOPCreator.getFOPCreator().render(fo, MimeConstants.MIME_FOP_PRINT, null, options);
-		}
-		else
-		{
-			new Thread() {
-				public void run()
-				{
-					try
-					{
-						FOPCreator.getFOPCreator().render(fo, MimeConstants.MIME_FOP_PRINT, null, options);
-					}
-					catch (Exception ex)
-					{
-						ErrorLogger.logExceptionAndShow(ex);
-					}
-				}
-			}.start();
-		}
+		FOPCreator.getFOPCreator().render(fo, MimeConstants.MIME_FOP_PRINT, null, options);
 	}
 }
