@@ -3,7 +3,6 @@ package pelverex;
 import com.evolute.module.updater.Updater;
 import com.evolute.project.ProjectTools;
 import com.evolute.utils.Singleton;
-import com.evolute.utils.db.DBException;
 import com.evolute.utils.db.DBManager;
 import com.evolute.utils.db.JDBCManager;
 import com.evolute.utils.db.keyretrievers.JDBCAutoKeyRetriever;
@@ -215,8 +214,9 @@ public class Main implements Connector
 	}
 
 	/**
-	 * Closes the database and clears every Singleton entry only if the tracker agrees to quit; a
-	 * DBException is shown, Singleton.clear is skipped, and true is still returned.
+	 * Closes the database, clears every Singleton entry and loads the settings again for the next
+	 * connect, only if the tracker agrees to quit; an exception is shown, what follows it is
+	 * skipped, and true is still returned.
 	 */
 	public boolean disconnect()
 	{
@@ -227,8 +227,10 @@ public class Main implements Connector
 			{
 				((DBManager)Singleton.getInstance("DEFAULT_DBMANAGER")).close();
 				Singleton.clear();
+				PELVEREXPropertiesLoader.getInstance().load();
+				new PELVEREXDataLoader().load();
 			}
-			catch (DBException ex)
+			catch (Exception ex)
 			{
 				DialogException.showException(ex);
 			}

@@ -25,6 +25,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import pelverex.medicina.prestadores.PrestadoresDataProvider;
 import pelverex.update.UpdateList;
 
 public class MainTest
@@ -48,6 +49,19 @@ public class MainTest
 
 		String message = TestDB.answerDialog(() -> assertFalse(new Main().connect("pelverex", "wrong")));
 		assertTrue(message, message.startsWith("Não foi possível estabelecer a ligação à base de dados.\n(jdbc:postgresql://localhost:5432/"));
+	}
+
+	@Test
+	public void afterDisconnectTheUserLogsInAgainAndTheProvidersRead() throws Exception
+	{
+		PrestadoresDataProvider prestadores = PrestadoresDataProvider.getProvider();
+		Main main = new Main();
+		assertTrue(main.disconnect());
+		String message = TestDB.answerDialog(() -> assertFalse(main.connect("pelverex", "wrong")));
+		assertTrue(message, message.contains("(jdbc:postgresql://localhost:5432/" + TestDB.DB + ")"));
+		assertTrue(main.connect("pelverex", "pelverex"));
+		TestDB.insert("prestadores", "nome,nome_plain,activo", "Clínica J2", "clinica j2", "y");
+		assertEquals("Clínica J2", prestadores.search("j2").get(0, 1));
 	}
 
 	@Test

@@ -13,7 +13,8 @@ public class JDBCManager implements DBManager
 	private final String url;
 	private final String user;
 	private final String password;
-	private final SQLExecuter shared;
+	// One for the whole program: owners that keep it go on over the connection of the latest login.
+	private static final SQLExecuter SHARED = new SQLExecuter(null);
 	private final List<Connection> connections = new ArrayList<Connection>();
 
 	/**
@@ -25,7 +26,7 @@ public class JDBCManager implements DBManager
 		this.url = url;
 		this.user = user;
 		this.password = password;
-		this.shared = new SQLExecuter(connect());
+		SHARED.setConnection(connect());
 	}
 
 	private Connection connect() throws DBException
@@ -44,7 +45,7 @@ public class JDBCManager implements DBManager
 
 	public Executer getSharedExecuter(Object owner)
 	{
-		return shared;
+		return SHARED;
 	}
 
 	public synchronized Executer getExclusiveExecuter(Object owner) throws DBException

@@ -22,7 +22,7 @@ import java.util.List;
 
 public class SQLExecuter implements Executer
 {
-	private final Connection connection;
+	private Connection connection;
 
 	public SQLExecuter(Connection connection)
 	{
@@ -129,6 +129,11 @@ public class SQLExecuter implements Executer
 		}
 		result.close();
 		return new Object2DArray(rows.toArray(new Object[rows.size()][]));
+	}
+
+	public synchronized void setConnection(Connection connection)
+	{
+		this.connection = connection;
 	}
 
 	public Connection getConnection()
