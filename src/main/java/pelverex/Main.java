@@ -84,8 +84,7 @@ public class Main implements Connector
 
 		// Runs before the Singleton lookups below, which read keys such as local_db_name,
 		// company_logo and software_name.
-		PELVEREXPropertiesLoader.getInstance().load();
-		new PELVEREXDataLoader().load();
+		loadSettings();
 
 		dbase = (String)Singleton.getInstance("local_db_name");
         // This key retriever is replaced by the PostgreSQL one when ORMInitializer.initializeORM
@@ -133,6 +132,15 @@ public class Main implements Connector
 	}
 	
 	
+	/**
+	 * Puts the user's connection settings and the company's data into Singleton.
+	 */
+	private static void loadSettings() throws Exception
+	{
+		PELVEREXPropertiesLoader.getInstance().load();
+		new PELVEREXDataLoader().load();
+	}
+
 	/**
 	 * Copies the classpath fop.xconf to a temp file such as fopNNNN.xconf so it can be used as a
 	 * File; any exception yields null.
@@ -227,8 +235,7 @@ public class Main implements Connector
 			{
 				((DBManager)Singleton.getInstance("DEFAULT_DBMANAGER")).close();
 				Singleton.clear();
-				PELVEREXPropertiesLoader.getInstance().load();
-				new PELVEREXDataLoader().load();
+				loadSettings();
 			}
 			catch (Exception ex)
 			{
