@@ -146,21 +146,20 @@ public class Main implements Connector
 	 * File; any exception yields null.
 	 */
 	private static File loadFopConfigFile() {
-		try {
-			InputStream is = ClassLoader.getSystemClassLoader().getResourceAsStream("pelverex/util/fop/fop.xconf");
+		try (InputStream is = ClassLoader.getSystemClassLoader().getResourceAsStream("pelverex/util/fop/fop.xconf")) {
 			if (is == null) {
 				return null;
 			}  
 		
 			File tempFile = File.createTempFile("fop",".xconf");
-			FileOutputStream fos = new FileOutputStream(tempFile);
-			
-			byte buf[] = new byte[256];
-			int read = 0;
-			// read returns -1 at end of stream, which ends the loop.
-			while ((read = is.read(buf)) > 0) {
-				fos.write(buf, 0, read);
-			} 
+			try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+				byte buf[] = new byte[256];
+				int read = 0;
+				// read returns -1 at end of stream, which ends the loop.
+				while ((read = is.read(buf)) > 0) {
+					fos.write(buf, 0, read);
+				} 
+			}
 			
 			return tempFile;
 		} catch (Exception ex) {
@@ -172,6 +171,7 @@ public class Main implements Connector
 	public boolean connect(String user, String passwd)
 	{
 		String url = null;
+		DBManager dbm = null;
 		try
 		{
 			String server = null;
@@ -181,7 +181,7 @@ public class Main implements Connector
 			String prefix = (String)Singleton.getInstance("local_url_prefix");
 			url = prefix + server + "/" + dbase; 
 
-			DBManager dbm = new JDBCManager(
+			dbm = new JDBCManager(
 					url,
 					user, passwd, 10, 8, 8, null);
 
@@ -205,6 +205,15 @@ public class Main implements Connector
 			DialogException.showExceptionMessage(ex,
 												 "Não foi possível estabelecer a ligação à base de dados.\n(" +
 												 url + ")", false);
+			// A manager built before the failure is closed, so no connection stays open.
+			try
+			{
+				if (dbm != null) dbm.close();
+			}
+			catch (Exception closeEx)
+			{
+				closeEx.printStackTrace();
+			}
 
 			return false;
 		}

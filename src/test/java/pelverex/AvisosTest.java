@@ -112,15 +112,46 @@ public class AvisosTest
 		assertEquals("Consulta (Periódico)", consulta.get("descricao"));
 		assertEquals(day(5), aviso(book(Marcacao.TIPO_MARCACAO_TRABALHADOR_EXAMES, 5), 0).get("data_aviso"));
 		assertNull(aviso(book(Marcacao.TIPO_MARCACAO_TRABALHADOR_EXAMES, 0), 0));
+		// a worker booking with no date is stored, with no aviso
+		Marcacao semData = book(Marcacao.TIPO_MARCACAO_TRABALHADOR_EXAMES, 0);
+		semData.set("data", null);
+		semData.save();
+		assertNull(aviso(semData, 0));
 	}
 
 	@Test
-	public void deletingAWorkerBookingRemovesItsAviso() throws Exception
+	public void deletingABookingRemovesItsAviso() throws Exception
 	{
 		Marcacao exames = book(Marcacao.TIPO_MARCACAO_TRABALHADOR_EXAMES, 30);
 		assertEquals(day(16), aviso(exames, 0).get("data_aviso"));
 		exames.delete();
 		assertNull(aviso(exames, 0));
+		Marcacao visita = book(Marcacao.TIPO_MARCACAO_ESTABELECIMENTO, 30);
+		Marcacao tarefa = book(Marcacao.TIPO_MARCACAO_EMPRESA, 30);
+		visita.delete();
+		tarefa.delete();
+		assertNull(aviso(visita, 1));
+		assertNull(aviso(tarefa, 2));
+	}
+
+	@Test
+	public void aFailedLoadOfTheAvisosIsShownAndTriedAgain() throws Exception
+	{
+		book(Marcacao.TIPO_MARCACAO_EMPRESA, 0);
+		AvisosPanel panel = new AvisosPanel();
+		TestDB.sql("ALTER TABLE avisos RENAME TO avisos_fora");
+		String message;
+		try
+		{
+			message = TestDB.answerDialog(panel::refresh);
+		}
+		finally
+		{
+			TestDB.sql("ALTER TABLE avisos_fora RENAME TO avisos");
+		}
+		assertTrue(message, message.startsWith("Erro a carregar os avisos"));
+		panel.refresh();
+		assertEquals(1, rows(panel, new ArrayList<JPanel>()).size());
 	}
 
 	@Test

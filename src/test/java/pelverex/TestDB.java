@@ -152,6 +152,18 @@ public class TestDB
 		return (Integer)executer().executeQuery(new Insert(table, assignments), null).get(0, 0);
 	}
 
+	/**
+	 * Runs a statement on a connection of its own.
+	 */
+	public static void sql(String statement) throws Exception
+	{
+		try (Connection connection = DriverManager.getConnection("jdbc:postgresql://localhost:5432/" + DB, "pelverex", "pelverex");
+				Statement jdbc = connection.createStatement())
+		{
+			jdbc.execute(statement);
+		}
+	}
+
 	public static Executer executer() throws Exception
 	{
 		return ((DBManager)Singleton.getInstance("DEFAULT_DBMANAGER")).getSharedExecuter(null);

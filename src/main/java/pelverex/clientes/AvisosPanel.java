@@ -284,8 +284,8 @@ public class AvisosPanel extends JPanel implements ActionListener, ControllableC
     }
 
     /**
-     * Runs only once per panel. The flag is set before loading, so a failed load is not retried by
-     * later calls.
+     * Runs only once per panel. A failed load is shown and leaves the flag clear, so a later call
+     * (the next login) tries again.
      */
     public void refresh() {
         if (this.refreshed) {
@@ -301,7 +301,9 @@ public class AvisosPanel extends JPanel implements ActionListener, ControllableC
             this.avisosEstabelecimento = provider.getAvisosEstabelecimentoByDate(new Date());
             this.avisosTrabalhador = provider.getAvisosTrabalhadorByDate(new Date());
         } catch (Exception ex) {
-            ex.printStackTrace();
+            this.refreshed = false;
+            DialogException.showExceptionMessage(ex, "Erro a carregar os avisos", true);
+            return;
         }
         setupComponents();
         setVisible(true);

@@ -178,6 +178,6 @@ public class ClientesDataProvider extends MetaProvider {
                 new Field("trabalhadores.id").isEqual(trabalhadorID)
                 .and(new Field("trabalhadores.estabelecimento_id").isEqual(new Field("estabelecimentos.id"))));
         Virtual2DArray array = this.executer.executeQuery(select);
-        return (Integer)array.get(0,0);
+        return array.columnLength()==0 ? null : (Integer)array.get(0,0);
     }
 }

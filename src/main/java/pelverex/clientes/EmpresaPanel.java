@@ -779,9 +779,10 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
             
             Integer empresaID = empresa==null?null:empresa.getId();
             if (empresaID!=null) {
-            	Long numTrabalhadoresActivos = null;
+            	Long numTrabalhadoresActivos = 0L;
                 try {
-					// A counting failure is only logged, not shown to the user.
+					// A counting failure is only logged, not shown to the user, and the count
+					// shows 0.
 					numTrabalhadoresActivos = provider.countTrabalhadoresActivosForEmpresa(empresaID);
                 } catch (Exception ex) {
 					ErrorLogger.logException(ex);
@@ -886,7 +887,12 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
 	 */
 	public void reload(){
 		int selected = estabelecimentosTable.getSelectedRow();
-		fill(empresa);
+		try {
+			fill(empresa == null ? null
+					: new Object[]{empresa, ClientesDataProvider.getProvider().getElementosProtocoloForEmpresa(empresa.getId(), 2)});
+		} catch (Exception ex) {
+			DialogException.showExceptionMessage(ex, "Erro a carregar a empresa", true);
+		}
 		if (selected!=-1)
 			estabelecimentosTable.setRowSelectionInterval(selected,selected);
 	}

@@ -38,7 +38,9 @@ public abstract class BaseObject extends EvoDataObject{
 		for (Object o : super.fromReference(clazz, objectId, referingProperty, order)){
 			Object inactivoString = ((EvoDataObject)o).get("inactivo");
 			Object deletedDateValue = ((EvoDataObject)o).get("deleted_date");
-			if(deletedDateValue==null && !"y".equals(inactivoString)) result.add(o);
+			Object deletedStampValue = ((EvoDataObject)o).get("deleted_stamp");
+			if(deletedDateValue==null && deletedStampValue==null && !"y".equals(inactivoString)
+					&& !Boolean.TRUE.equals(inactivoString)) result.add(o);
 		}
 		return result;
 	}

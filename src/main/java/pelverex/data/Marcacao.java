@@ -202,7 +202,9 @@ public abstract class Marcacao extends BaseObject implements ColumnizedObject
 				aviso.setToEmpresa_id(empresa);
 				aviso.set("evento_id",object.get("id"));
 				Date data_evento = (Date)object.get(DATA);
-				Date data_aviso = new Date((data_evento==null?System.currentTimeMillis():data_evento.getTime()));
+				// A booking with no date counts as today's, so no aviso is saved for it.
+				if (data_evento==null) data_evento = new Date();
+				Date data_aviso = new Date(data_evento.getTime());
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(data_aviso);
 				cal.add(Calendar.DATE, -14);
@@ -289,10 +291,8 @@ public abstract class Marcacao extends BaseObject implements ColumnizedObject
 				tipo = 2;
 			else if (object instanceof MarcacoesEstabelecimentoData)
 				tipo = 1;
-			
-			// Only worker bookings reach the aviso lookup; every other type returns false here,
-			// and its aviso is not deleted.
-			if (object instanceof MarcacoesTrabalhadorData)
+			// Any other type returns false here.
+			else if (object instanceof MarcacoesTrabalhadorData)
 				tipo = 0;
 			else
 				return false;

@@ -243,8 +243,8 @@ public class TrabalhadorPanel extends JPanel implements ControllableComponent {
 
         components.putComponent("nome", nomeText);
         // Converts between the record's lowercase "m"/"f" and the radio ids. In fill, only an
-        // exact "f" selects F; null, "F" or anything else selects M. In save, only id 1 gives "m";
-        // an empty selection gives "f", so this adapter never returns null.
+        // exact "f" selects F; null, "F" or anything else selects M. In save, id 1 gives "m", any
+        // other id "f", and an empty selection null, which save() reports as a missing sex.
         components.putComponent("sexo", new ControllableComponent() {
             public void fill(Object value) {
                 if (value != null && value.equals("f")) {
@@ -257,7 +257,9 @@ public class TrabalhadorPanel extends JPanel implements ControllableComponent {
             @Override
             public Object save() {
                 Integer id = (Integer) sexoPanel.save();
-                if (id != null && id.intValue() == 1) {
+                if (id == null) {
+                    return null;
+                } else if (id.intValue() == 1) {
                     return "m";
                 } else {
                     return "f";

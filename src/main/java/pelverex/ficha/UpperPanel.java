@@ -213,7 +213,7 @@ public class UpperPanel extends JPanel implements ControllableComponent<Object>,
             medico[1] = medicos[n][1];
             medico[2] = medicos[n][2];
             medico[3] = new Integer(n);
-            medicosHash.put(medicos[n][0], medico);
+            medicosHash.put(medico[0], medico);
             medicosCombo.addItem(new MappableObject((Integer) medico[0], medico[1]));
         }
         if (medicos.length > 0) {

@@ -99,7 +99,7 @@ public class FichaWindowTest
 	{
 		TrabalhadorPanel trabalhadorPanel = new TrabalhadorPanel();
 		trabalhadorPanel.fill(null);
-		assertEquals("O trabalhador tem de ter nome\n", erro(trabalhadorPanel));
+		assertEquals("O trabalhador tem de ter nome\nO trabalhador tem de ter um sexo definido\n", erro(trabalhadorPanel));
 		TestDB.executer().executeQuery(new Delete("medicos", null));
 		assertEquals("A ficha tem de ter um médico associado", erro(new UpperPanel()));
 	}

@@ -56,6 +56,8 @@ public class ClientesWindowTest
 		assertEquals("y", empresaLida.getA_exames());
 		assertEquals("n", empresaLida.getA_consultas());
 		assertArrayEquals(new Integer[][]{{tipoA}, {tipoA, tipoB}}, (Integer[][])lida[1]);
+		outra.empresaPanel.reload();
+		assertArrayEquals(new Integer[][]{{tipoA}, {tipoA, tipoB}}, (Integer[][])((Object[])outra.empresaPanel.save())[1]);
 	}
 
 	private static ContactosData contacto(String nome)

@@ -250,10 +250,11 @@ public class RegistarPresencasWindow extends PELVEREXFrame implements ActionList
         boolean filtrar = true;
         Integer prestadorID = null;
         
-        // "Todos" shows every marcacao; "PELVEREX" keeps only those without prestador
+        // "Todos" shows every marcacao; "PELVEREX", or no selection, keeps only those without
+        // prestador
         if (PRESTADOR_TODOS.equals(prestador)) {
             filtrar = false;
-        } else if (!PRESTADOR_PELVEREX.equals(prestador)) {
+        } else if (prestador != null && !PRESTADOR_PELVEREX.equals(prestador)) {
             prestadorID = prestador.getID();
         }
         

@@ -115,6 +115,7 @@ public class PrestadoresDataProvider implements SearchExecuter {
       EXECUTER.executeQuery(insert);
     } catch (Exception ex) {
       EXECUTER.executeQuery(Rollback.ROLLBACK);
+      throw ex;
     }  
     EXECUTER.executeQuery(Commit.COMMIT);
   }  

@@ -1,8 +1,10 @@
 package pelverex.medicina.prestadores;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.evolute.utils.arrays.Virtual2DArray;
+import com.evolute.utils.db.DBException;
 
 import java.util.Arrays;
 
@@ -57,6 +59,19 @@ public class PrestadoresTest
 		window.gruposPanel.setSelected(new Integer[0]);
 		window.gravar();
 		assertEquals(0, provider.getGruposProtocoloIDByPrestadorID(id).length);
+		TestDB.sql("ALTER TABLE prestadores_grupos_protocolo RENAME TO grupos_fora");
+		try
+		{
+			provider.setGruposProtocoloForPrestador(id, new Integer[]{g1});
+			fail("a failed save of the groups must throw");
+		}
+		catch (DBException ex)
+		{
+		}
+		finally
+		{
+			TestDB.sql("ALTER TABLE grupos_fora RENAME TO prestadores_grupos_protocolo");
+		}
 		assertEquals(activos + 2, provider.getPrestadoresActivos().length);
 		window.dispose();
 	}
