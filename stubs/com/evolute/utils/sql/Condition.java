@@ -20,11 +20,6 @@ public class Condition
 		return join("AND", other);
 	}
 
-	public Condition or(Condition other)
-	{
-		return join("OR", other);
-	}
-
 	private Condition join(String operator, Condition other)
 	{
 		List<Object> all = new ArrayList<Object>(params);

@@ -39,19 +39,9 @@ public class Field
 		return compare("LIKE", pattern);
 	}
 
-	public Condition isLess(Object value)
-	{
-		return compare("<", value);
-	}
-
 	public Condition isLessOrEqual(Object value)
 	{
 		return compare("<=", value);
-	}
-
-	public Condition isGreater(Object value)
-	{
-		return compare(">", value);
 	}
 
 	public Condition isGreaterOrEqual(Object value)
