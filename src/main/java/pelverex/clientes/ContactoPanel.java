@@ -164,7 +164,7 @@ public class ContactoPanel extends JPanel implements ControllableComponent<Conta
 	
 	
 	public void clear(){
-		String[] names = (String[]) components.keySet().toArray(new String[]{});
+		String[] names = components.keySet().toArray(new String[]{});
 		ComponentController.clear(names, components);
 		contacto = null;
 	}
@@ -192,7 +192,7 @@ public class ContactoPanel extends JPanel implements ControllableComponent<Conta
 
 	public void setEnabled(boolean enable) {
 		// Uses every key, so dummy entries are covered as well.
-		String[] names = (String[]) components.keySet().toArray(new String[]{});
+		String[] names = components.keySet().toArray(new String[]{});
 		ComponentController.setEnabled(names, enable, components);
 		
 	}

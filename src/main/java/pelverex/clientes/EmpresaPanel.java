@@ -728,7 +728,7 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
      * Also forgets the loaded company, so the next save() starts a new EmpresasData.
      */
     public void clear() {
-        String[] names = (String[])components.keySet().toArray(new String[0]);
+        String[] names = components.keySet().toArray(new String[0]);
         ComponentController.clear(names,components);
         estabelecimentosModel.clearAll();
         protocoloPanel.clear();
@@ -749,7 +749,7 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
             this.empresa = (EmpresasData)((Object[])value)[0];
             // Row 0 holds protocol group A and row 1 holds group B.
             Integer[][] elementosProtocolo = (Integer[][])((Object[])value)[1];
-            String[] names = (String[])components.keySet().toArray(new String[components.size()]);
+            String[] names = components.keySet().toArray(new String[components.size()]);
             ComponentController.fill(names,this.empresa.getHashData(),components);
 
             this.id = (Integer)this.empresa.get("id");
@@ -802,7 +802,7 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
 	public Object save() {
         if (empresa == null)
             empresa = new EmpresasData();
-        String[] names = (String[])components.keySet().toArray(new String[components.size()]);
+        String[] names = components.keySet().toArray(new String[components.size()]);
         // The widgets write into the company's own hash data, which is then set back on the
         // company.
         Map<String, Object> hash = empresa.getHashData();
@@ -843,7 +843,7 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
      */
     public void setEnabled(boolean enable) {
         super.setEnabled(enable);
-        String[] names = (String[])components.keySet().toArray(new String[0]);
+        String[] names = components.keySet().toArray(new String[0]);
         ComponentController.setEnabled(names,enable,components);
         protocoloPanel.setEnabled(enable);
         logotipo.setEnabled(enable);

@@ -374,7 +374,7 @@ public class EstabelecimentoPanel extends JPanel implements ControllableComponen
 	}
 	
 	public void clear(){
-		String[] names = (String[]) components.keySet().toArray(new String[]{});
+		String[] names = components.keySet().toArray(new String[]{});
 		ComponentController.clear(names, components);
 		clearHistorico();
 		showHistorico();
@@ -443,7 +443,7 @@ public class EstabelecimentoPanel extends JPanel implements ControllableComponen
 	@Override
 	public void setEnabled(boolean enable) {
 		super.setEnabled(enable);
-		String[] names = (String[]) components.keySet().toArray(new String[]{});
+		String[] names = components.keySet().toArray(new String[]{});
 		ComponentController.setEnabled(names, enable, components);
 		
 		// Only a change of state moves the counter, so repeated calls with the same value do not

@@ -265,8 +265,8 @@ public abstract class Marcacao extends BaseObject implements ColumnizedObject
 			if (object instanceof MarcacoesTrabalhadorData)
 			{
 				if (((Integer)object.get("tipo"))==Marcacao.TIPO_MARCACAO_TRABALHADOR_EXAMES) {
-					MedicinaDataProvider provider = (MedicinaDataProvider)MedicinaDataProvider.getProvider();
-					((MedicinaDataProvider)provider).deleteDetalhesRealizadosForMarcacao((Integer)object.get("id"));					
+					MedicinaDataProvider provider = MedicinaDataProvider.getProvider();
+					provider.deleteDetalhesRealizadosForMarcacao((Integer)object.get("id"));					
 				}
 				result = true;
 			}

@@ -314,14 +314,14 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
                     // failure in place. If the company loaded but the establishment failed,
                     // empresa stays set.
                     empresa = (EmpresasData) JDO.load(EmpresasData.class,empresaID);
-                    String[] names = (String[]) empresaComponents.keySet().toArray(new String[0]);
+                    String[] names = empresaComponents.keySet().toArray(new String[0]);
                     ComponentController.fill(names, empresa.getHashData(), empresaComponents);
         
                     // The establishment is loaded only when a company id is present; an
                     // establishment id without one is ignored.
                     if (estabelecimentoID != null) {
                         estabelecimento = (EstabelecimentosData) JDO.load(EstabelecimentosData.class,estabelecimentoID);
-        		        names = (String[]) estabelecimentoComponents.keySet().toArray(new String[0]);
+        		        names = estabelecimentoComponents.keySet().toArray(new String[0]);
         		        ComponentController.fill(names, estabelecimento.getHashData(), estabelecimentoComponents);
                     }
                 } catch (Exception ex) {
@@ -346,7 +346,7 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
         	if (empresa == null) {
         		empresa = new EmpresasData();
         	}
-        	String[] names = (String[]) empresaComponents.keySet().toArray(new String[0]);
+        	String[] names = empresaComponents.keySet().toArray(new String[0]);
         	Map<String,Object> hash = empresa.getHashData();
 			// Widget values are copied into the records before validation, so the held records
 			// keep the entered values even when validation fails.
@@ -354,7 +354,7 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
 			empresa.setHashData(hash);
 			
     		// Dados do Estabelecimento
-			names = (String[]) estabelecimentoComponents.keySet().toArray(new String[0]);
+			names = estabelecimentoComponents.keySet().toArray(new String[0]);
 			hash = estabelecimento.getHashData();
 			ComponentController.save(names,hash,estabelecimentoComponents);
 			estabelecimento.setHashData(hash);
@@ -399,9 +399,9 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
     public void clear() {
         // Forgetting the loaded records makes the next save create new ones instead of updating
         // them.
-        String[] names = (String[]) empresaComponents.keySet().toArray(new String[0]);
+        String[] names = empresaComponents.keySet().toArray(new String[0]);
         ComponentController.clear(names,empresaComponents);
-        names = (String[]) estabelecimentoComponents.keySet().toArray(new String[0]);
+        names = estabelecimentoComponents.keySet().toArray(new String[0]);
         ComponentController.clear(names,estabelecimentoComponents);
 		estabelecimentoText.setText("Sede");
         empresa = null;
@@ -410,9 +410,9 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
     
     @Override
     public void setEnabled(boolean enable) {
-    	String[] names = (String[]) empresaComponents.keySet().toArray(new String[0]);
+    	String[] names = empresaComponents.keySet().toArray(new String[0]);
     	ComponentController.setEnabled(names,enable,empresaComponents);
-		names = (String[]) estabelecimentoComponents.keySet().toArray(new String[0]);
+		names = estabelecimentoComponents.keySet().toArray(new String[0]);
 		ComponentController.setEnabled(names,enable,estabelecimentoComponents);    
     }
 

@@ -196,7 +196,7 @@ public class MedicoEditor extends CustomJDialog implements ActionListener, ListS
         // -1 arrives when the selection is cleared; the fields then keep their last values.
         if (selected == -1) return;
         MedicoColumnizedObject row = (MedicoColumnizedObject) model.getRowAt(selected);
-        id = (Integer) row.getID();
+        id = row.getID();
         String nome = (String) row.getValue(0);
         String numero = (String) row.getValue(1);
         nomeText.setText(nome);

@@ -256,7 +256,7 @@ public class TrabalhadorPanel extends JPanel implements ControllableComponent {
 
             @Override
             public Object save() {
-                Integer id = (Integer) sexoPanel.save();
+                Integer id = sexoPanel.save();
                 if (id == null) {
                     return null;
                 } else if (id.intValue() == 1) {
@@ -360,14 +360,14 @@ public class TrabalhadorPanel extends JPanel implements ControllableComponent {
     public void clear() {
         // Every registered key is cleared, dummies included. Clearing also forgets the loaded
         // record, so a later save creates a new one.
-        String[] names = (String[]) components.keySet().toArray(new String[0]);
+        String[] names = components.keySet().toArray(new String[0]);
         ComponentController.clear(names, components);
         trabalhador = null;
     }
 
     @Override
     public void setEnabled(boolean enable) {
-        String[] names = (String[]) components.keySet().toArray(new String[0]);
+        String[] names = components.keySet().toArray(new String[0]);
         ComponentController.setEnabled(names, enable, components);
     }
 

@@ -170,14 +170,14 @@ public class MarcacaoVisitaHSTPanel extends JPanel implements DataClassAware<Mar
 		// Dropping the reference makes the next save build a new object instead of overwriting the
 		// previous one.
 		marcacaoEstabelecimentosData = null;
-		String [] properties = (String[]) components.keySet().toArray(new String[0]);
+		String [] properties = components.keySet().toArray(new String[0]);
 		ComponentController.clear(properties,components);
 	}
 	
 	
 	public void setEnabled(boolean enable)
 	{
-		String [] properties = (String[]) components.keySet().toArray(new String[0]);
+		String [] properties = components.keySet().toArray(new String[0]);
 		ComponentController.setEnabled(properties,enable,components);
 	}
 	

@@ -31,7 +31,7 @@ public class MarcacoesHigieneUpperPanel extends JPanel implements ListSelectionL
 	protected BaseTable estabelecimentosTable;
 	protected VectorTableModel estabelecimentosModel;
 	
-	protected HigieneDataProvider provider = (HigieneDataProvider)HigieneDataProvider.getProvider();
+	protected HigieneDataProvider provider = HigieneDataProvider.getProvider();
 	protected final Vector listeners = new Vector();
 	
 	public MarcacoesHigieneUpperPanel()

@@ -38,7 +38,7 @@ public class PresencasDataProvider implements MedicinaConstants, LembretesConsta
      
         DBManager dbm = (DBManager)Singleton.getInstance("DEFAULT_DBMANAGER");
         EXECUTER=dbm.getSharedExecuter(this);
-        medicinaProvider = (MedicinaDataProvider)MedicinaDataProvider.getProvider();
+        medicinaProvider = MedicinaDataProvider.getProvider();
         lembretesProvider = LembretesDataProvider.getProvider();
         
     }

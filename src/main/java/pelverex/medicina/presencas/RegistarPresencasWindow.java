@@ -79,7 +79,7 @@ public class RegistarPresencasWindow extends PELVEREXFrame implements ActionList
     protected MultipleActionListPanel listECDsPanel;
     protected MultipleActionListPanel listConsultasPanel;
     
-    protected MedicinaDataProvider provider = (MedicinaDataProvider)MedicinaDataProvider.getProvider();
+    protected MedicinaDataProvider provider = MedicinaDataProvider.getProvider();
     protected PrestadoresDataProvider prestadoresProvider = PrestadoresDataProvider.getProvider();
     
     /**
@@ -289,7 +289,7 @@ public class RegistarPresencasWindow extends PELVEREXFrame implements ActionList
             // Sorted by nomePlain through Presenca.compareTo.
             Collections.sort(ecds);
             
-            ECDS = (Presenca[])ecds.toArray(new Presenca[ecds.size()]);
+            ECDS = ecds.toArray(new Presenca[ecds.size()]);
             
             listECDsPanel.showList(ECDS);
             listECDsScroll.setViewportView(listECDsPanel);
@@ -361,7 +361,7 @@ public class RegistarPresencasWindow extends PELVEREXFrame implements ActionList
             if ((ECDS==null) || (data==null) || (ECDS.length==0)) return;
             
             ClientesDataProvider clientesProvider = ClientesDataProvider.getProvider();
-            MedicinaDataProvider medicinaProvider = (MedicinaDataProvider)MedicinaDataProvider.getProvider();
+            MedicinaDataProvider medicinaProvider = MedicinaDataProvider.getProvider();
                         
             String dataStr = D_F.format(data);
         

@@ -85,7 +85,7 @@ public class PrestadoresDataProvider implements SearchExecuter {
                                new String[]{"id", "nome", "faz_consultas", "faz_ecds", "nome_plain"},
                                new Field("nome_plain").isLike("%" + pattern + "%"),
                                new String[]{"nome_plain"}, null); 
-    Virtual2DArray array = (Virtual2DArray)EXECUTER.executeQuery(select);
+    Virtual2DArray array = EXECUTER.executeQuery(select);
     // One output row per result row, with three columns: id, nome and a services summary.
     // nome_plain is selected but only drives the ordering.
     Object[][] data = new Object[array.columnLength()][3];
@@ -124,7 +124,7 @@ public class PrestadoresDataProvider implements SearchExecuter {
     Select select = new Select(new String[]{"prestadores_grupos_protocolo"},
                                new String[]{"grupo_protocolo_id"},
                                new Field("prestador_id").isEqual(prestadorID));
-    Virtual2DArray array = (Virtual2DArray)EXECUTER.executeQuery(select);
+    Virtual2DArray array = EXECUTER.executeQuery(select);
     // One element per returned row. The array is empty when the prestador has no groups.
     Integer[] ids = new Integer[array.columnLength()];
     for (int n = 0 ; n < ids.length ; n++) {
@@ -157,7 +157,7 @@ public class PrestadoresDataProvider implements SearchExecuter {
                                new String[]{"id", "nome", "nome_plain"},
                                new Field("activo").isEqual("y"),
                                new String[]{"nome_plain"}, null);
-    Virtual2DArray array = (Virtual2DArray)EXECUTER.executeQuery(select);
+    Virtual2DArray array = EXECUTER.executeQuery(select);
     IDObject[] prestadores = new IDObject[array.columnLength()];
     for (int n = 0 ; n < prestadores.length ; n++) {
       Integer id = (Integer)array.get(n, 0);
@@ -175,7 +175,7 @@ public class PrestadoresDataProvider implements SearchExecuter {
                                new String[]{"id", "nome", "nome_plain"},
                                new Field("activo").isEqual("y").and(new Field("faz_consultas").isEqual("y")),
                                new String[]{"nome_plain"}, null);
-    Virtual2DArray array = (Virtual2DArray)EXECUTER.executeQuery(select);
+    Virtual2DArray array = EXECUTER.executeQuery(select);
     IDObject[] prestadores = new IDObject[array.columnLength()];
     for (int n = 0 ; n < prestadores.length ; n++) {
       Integer id = (Integer)array.get(n, 0);
@@ -193,7 +193,7 @@ public class PrestadoresDataProvider implements SearchExecuter {
                                new String[]{"id", "nome", "nome_plain"},
                                new Field("activo").isEqual("y").and(new Field("faz_ecds").isEqual("y")),
                                new String[]{"nome_plain"}, null);
-    Virtual2DArray array = (Virtual2DArray)EXECUTER.executeQuery(select);
+    Virtual2DArray array = EXECUTER.executeQuery(select);
     IDObject[] prestadores = new IDObject[array.columnLength()];
     for (int n = 0 ; n < prestadores.length ; n++) {
       Integer id = (Integer)array.get(n, 0);

@@ -32,7 +32,7 @@ public class RealizouAction extends AbstractAction {
     try {
       PresencasDataProvider provider = PresencasDataProvider.getProvider();
       ClientesDataProvider clientesProvider = ClientesDataProvider.getProvider();
-      MedicinaDataProvider medicinaProvider = (MedicinaDataProvider)MedicinaDataProvider.getProvider(); 
+      MedicinaDataProvider medicinaProvider = MedicinaDataProvider.getProvider(); 
       Integer trabalhadorID = medicinaProvider.getTrabalhadorIDByMarcacaoID(presenca.getID());
       Integer empresaID = clientesProvider.getEmpresaIDByTrabalhadorID(trabalhadorID);
       Integer[] realizados = medicinaProvider.getDetalhesRealizadosForEstadosMarcacao(presenca.getID());
@@ -44,7 +44,7 @@ public class RealizouAction extends AbstractAction {
       // Keeps only valid detalhes not already realized. For example, valid IDs 1, 2 and 3 with 2
       // realized offer 1 and 3.
       for (int n = 0 ; n < validos.length ; n++) {
-        Integer id = (Integer)validos[n].getID();
+        Integer id = validos[n].getID();
         if (!realizadosVector.contains(id)) {
           aRealizar.add(validos[n]);
         }  

@@ -36,7 +36,7 @@ public class RealizouParcialmenteAction extends AbstractAction {
     try {
       PresencasDataProvider provider = PresencasDataProvider.getProvider();
       ClientesDataProvider clientesProvider = ClientesDataProvider.getProvider();
-      MedicinaDataProvider medicinaProvider = (MedicinaDataProvider)MedicinaDataProvider.getProvider(); 
+      MedicinaDataProvider medicinaProvider = MedicinaDataProvider.getProvider(); 
       Integer trabalhadorID = medicinaProvider.getTrabalhadorIDByMarcacaoID(presenca.getID());
       Integer empresaID = clientesProvider.getEmpresaIDByTrabalhadorID(trabalhadorID);
       Integer[] realizados = medicinaProvider.getDetalhesRealizadosForEstadosMarcacao(presenca.getID());
@@ -48,7 +48,7 @@ public class RealizouParcialmenteAction extends AbstractAction {
       // Keeps only valid detalhes not already realized. For example, valid IDs 4, 5 and 6 with 5
       // realized offer 4 and 6.
       for (int n = 0 ; n < validos.length ; n++) {
-        Integer id = (Integer)validos[n].getID();
+        Integer id = validos[n].getID();
         if (!realizadosVector.contains(id)) {
           aRealizar.add(validos[n]);
         }  
