@@ -280,12 +280,12 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
         JPanel formalidadesPanel = new JPanel();
 
         JPanel upperPanel = new JPanel();
-        // TableLayout sizes: -1 fills the leftover space, -2 uses the preferred size and -3 the
-        // minimum size. Only column 5, which holds the designation and activity fields, grows with
-        // the panel. The logo spans all three rows of column 0.
+        // Only column 5, which holds the designation and activity fields, grows with the panel.
+        // The logo spans all three rows of column 0.
         TableLayout tableLayout = new TableLayout(
-        		new double[]{-2,-3,-3,-2,-3,-1,-3,-2,-3,-2},
-        		new double[]{-3,-3,-2});
+        		new double[]{TableLayout.PREFERRED,TableLayout.MINIMUM,TableLayout.MINIMUM,TableLayout.PREFERRED,TableLayout.MINIMUM,
+        				TableLayout.FILL,TableLayout.MINIMUM,TableLayout.PREFERRED,TableLayout.MINIMUM,TableLayout.PREFERRED},
+        		new double[]{TableLayout.MINIMUM,TableLayout.MINIMUM,TableLayout.PREFERRED});
         tableLayout.setHGap(5);
         tableLayout.setVGap(3);
         upperPanel.setLayout(tableLayout);

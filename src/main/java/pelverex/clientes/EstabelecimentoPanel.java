@@ -265,22 +265,22 @@ public class EstabelecimentoPanel extends JPanel implements ControllableComponen
         c.weightx = 0.5;
         c.weighty = 1;
         c.gridwidth = 1;
-        // 0 is GridBagConstraints.REMAINDER, so each bottom component reaches the last row.
-        // Weights 0.5, 0.25 and 0.25 split the spare width 2:1:1.
-        c.gridheight = 0;
+        // Each bottom component reaches the last row. Weights 0.5, 0.25 and 0.25 split the spare
+        // width 2:1:1.
+        c.gridheight = GridBagConstraints.REMAINDER;
         gridbag.setConstraints(historicoPanel,c);
         
         // Observacoes 
         c.weightx = 0.25;
         c.weighty = 1;
-        c.gridheight = 0;
+        c.gridheight = GridBagConstraints.REMAINDER;
         c.gridwidth = 1;
         gridbag.setConstraints(observacoesScp,c);
         
         // Prestadores
         c.weightx = 0.25;
         c.weighty = 1;
-        c.gridheight = 0;
+        c.gridheight = GridBagConstraints.REMAINDER;
         c.gridwidth = GridBagConstraints.REMAINDER;
         gridbag.setConstraints(prestadoresPanel,c);
         
@@ -333,7 +333,7 @@ public class EstabelecimentoPanel extends JPanel implements ControllableComponen
         
      // Prestadores panel
         double size[][] =
-        	{{-1}, {-2, -2, -2, -2, -1}};
+        	{{TableLayout.FILL}, {TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.FILL}};
 
         // One column filling the width; four rows at preferred height for the two label/combo
         // pairs, and a last row taking the remaining height.
@@ -574,7 +574,7 @@ public class EstabelecimentoPanel extends JPanel implements ControllableComponen
 					tracker.getHigieneWindow().setVisible(true);
 					tracker.getHigieneWindow().setEmpresaAndEstabelecimento((Integer)empresa.get("id"), (Integer)estabelecimento.get("id"));
 				}
-				catch (Exception ex){ErrorLogger.logException((ex));}
+				catch (Exception ex){ErrorLogger.logException(ex);}
 			}
 		}
 	}

@@ -43,20 +43,20 @@ public abstract class Marcacao extends BaseObject implements ColumnizedObject
 	}
 
 	/**
-	 * Both worker tipos (0 and 1) map to the same class; the tipo field is not set here. An
+	 * Both worker tipos map to the same class; the tipo field is not set here. An
 	 * unknown tipo returns null.
 	 */
 	public static Marcacao getMarcacao(int tipo)
 	{
 		switch (tipo)
 		{
-		case 0:
-		case 1:
+		case TIPO_MARCACAO_TRABALHADOR_EXAMES:
+		case TIPO_MARCACAO_TRABALHADOR_CONSULTA:
 			return new MarcacoesTrabalhadorData();
-		case 2:
+		case TIPO_MARCACAO_ESTABELECIMENTO:
 			return new MarcacoesEstabelecimentoData();
 			
-		case 3:
+		case TIPO_MARCACAO_EMPRESA:
 			return new MarcacoesEmpresaData();
 		}
 		return null;
@@ -296,7 +296,6 @@ public abstract class Marcacao extends BaseObject implements ColumnizedObject
 				tipo = 0;
 			else
 				return false;
-			tipo = new Integer(tipo);
 			AvisosData aviso = (AvisosData)getProvider().load(AvisosData.class, new Object[] {object.get("id"), tipo}, new String[] {"evento_id", "tipo"});
 			if (aviso!=null)
 			{

@@ -14,6 +14,7 @@ import com.evolute.utils.sql.Select;
 import java.util.Date;
 
 import pelverex.MedicinaConstants;
+import pelverex.data.Marcacao;
 import pelverex.util.Rows;
 
 /**
@@ -57,7 +58,7 @@ public class MedicinaDataProvider implements MedicinaConstants
 	 */
 	public Object[][] getListaECDsByData(Date data) throws Exception
 	{
-		return getListaByData(data, new Integer(0));
+		return getListaByData(data, new Integer(Marcacao.TIPO_MARCACAO_TRABALHADOR_EXAMES));
 	}
 
 	/**
@@ -65,7 +66,7 @@ public class MedicinaDataProvider implements MedicinaConstants
 	 */
 	public Object[][] getListaConsultasByData(Date data) throws Exception
 	{
-		return getListaByData(data, new Integer(1));
+		return getListaByData(data, new Integer(Marcacao.TIPO_MARCACAO_TRABALHADOR_CONSULTA));
 	}
 
 	private Object[][] getListaByData(Date data, Integer tipo) throws Exception

@@ -102,10 +102,11 @@ public class MarcacaoVisitaHSTPanel extends JPanel implements DataClassAware<Mar
 	
 	public void place ()
 	{
-		// TableLayout sizes: -1 fills, -2 is preferred, -3 is minimum. Columns 0 and 3 take the
-		// spare width as margins, and only the last row (observations) takes its preferred height.
-		TableLayout layout = new TableLayout(new double[] {-1,-3,-3,-1}, 
-											new double[] {-3,-3,-3,-3,-3,-3,-2});
+		// Columns 0 and 3 take the spare width as margins, and only the last row (observations)
+		// takes its preferred height.
+		TableLayout layout = new TableLayout(new double[] {TableLayout.FILL,TableLayout.MINIMUM,TableLayout.MINIMUM,TableLayout.FILL}, 
+											new double[] {TableLayout.MINIMUM,TableLayout.MINIMUM,TableLayout.MINIMUM,TableLayout.MINIMUM,
+													TableLayout.MINIMUM,TableLayout.MINIMUM,TableLayout.PREFERRED});
 		layout.setHGap(5);
 		layout.setVGap(5);
 		setLayout(layout);

@@ -31,16 +31,16 @@ public class PresencasActionFactory implements ActionFactory<Presenca> {
     
     /**
      * Batch actions exist only for SHST_DESMARCOU and FALTOU; any other code returns null. These
-     * pass 1 as the first argument, while the single-object path passes 0.
+     * are MULTIPLE, while the single-object path builds SINGLE ones.
      */
     public Action createAction(Presenca[] objects) {
         switch (TIPO) {
        
             case SHST_DESMARCOU:
-                return new DesmarcadoSHSTAction(1, objects);
+                return new DesmarcadoSHSTAction(DesmarcadoSHSTAction.MULTIPLE, objects);
                 
             case FALTOU:
-                return new FaltouAction(1, objects);
+                return new FaltouAction(FaltouAction.MULTIPLE, objects);
             
         }
      
@@ -64,10 +64,10 @@ public class PresencasActionFactory implements ActionFactory<Presenca> {
                 return new DesmarcadoTrabalhadorAction(object);
                 
             case SHST_DESMARCOU:                
-                return new DesmarcadoSHSTAction(0, new Presenca[]{object});
+                return new DesmarcadoSHSTAction(DesmarcadoSHSTAction.SINGLE, new Presenca[]{object});
             
             case FALTOU:
-                return new FaltouAction(0, new Presenca[]{object});
+                return new FaltouAction(FaltouAction.SINGLE, new Presenca[]{object});
                 
                 
         }

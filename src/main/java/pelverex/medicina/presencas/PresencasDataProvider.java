@@ -78,7 +78,7 @@ public class PresencasDataProvider implements MedicinaConstants, LembretesConsta
         
         Update update = new Update("marcacoes_trabalhador", new Assignment[] {
                     new Assignment(new Field("realizada"), "n"),
-                    new Assignment(new Field("estado"), new Integer(5))
+                    new Assignment(new Field("estado"), new Integer(ESTADO_FALTOU))
                 },
                 new Field("id").isEqual(id));
         
@@ -90,7 +90,7 @@ public class PresencasDataProvider implements MedicinaConstants, LembretesConsta
         lembretesProvider.criarLembrete(
                     lembretesProvider.getTipoLembreteByCodigo("REMARCACOES").getID(),
                     new Date(),
-                    "Trabalhador Faltou",
+                    LEMBRETE_FALTOU_TRABALHADOR_STRING,
                     null,
                     null,
                     null,
@@ -109,7 +109,7 @@ public class PresencasDataProvider implements MedicinaConstants, LembretesConsta
     
         Update update = new Update("marcacoes_trabalhador", new Assignment[] {
                     new Assignment(new Field("realizada"), "n"),
-                    new Assignment(new Field("estado"), new Integer(4))
+                    new Assignment(new Field("estado"), new Integer(ESTADO_DESMARCADO_EMPRESA))
                 },
                 new Field("id").isEqual(id));
         
@@ -119,7 +119,7 @@ public class PresencasDataProvider implements MedicinaConstants, LembretesConsta
         lembretesProvider.criarLembrete(
                     lembretesProvider.getTipoLembreteByCodigo("REMARCACOES").getID(),
                     new Date(),
-                    "PELVEREX Desmarcou",
+                    LEMBRETE_DESMARCOU_PELVEREX_STRING,
                     null,
                     null,
                     null,
@@ -138,7 +138,7 @@ public class PresencasDataProvider implements MedicinaConstants, LembretesConsta
     
         Update update = new Update("marcacoes_trabalhador", new Assignment[] {
                     new Assignment(new Field("realizada"), "n"),
-                    new Assignment(new Field("estado"), new Integer(3))
+                    new Assignment(new Field("estado"), new Integer(ESTADO_DESMARCADO_TRABALHADOR))
                 },
                 new Field("id").isEqual(id));
         
@@ -148,7 +148,7 @@ public class PresencasDataProvider implements MedicinaConstants, LembretesConsta
         lembretesProvider.criarLembrete(
                     lembretesProvider.getTipoLembreteByCodigo("REMARCACOES").getID(),
                     new Date(),
-                    "Trabalhador Desmarcou",
+                    LEMBRETE_DESMARCOU_TRABALHADOR_STRING,
                     null,
                     null,
                     null,
@@ -173,7 +173,7 @@ public class PresencasDataProvider implements MedicinaConstants, LembretesConsta
     
         Update update = new Update("marcacoes_trabalhador", new Assignment[] {
                     new Assignment(new Field("realizada"), "y"),
-                    new Assignment(new Field("estado"), new Integer(2))
+                    new Assignment(new Field("estado"), new Integer(ESTADO_REALIZADO))
                 },
                 new Field("id").isEqual(id));
         
@@ -194,7 +194,7 @@ public class PresencasDataProvider implements MedicinaConstants, LembretesConsta
         
         Update update = new Update("marcacoes_trabalhador", new Assignment[] {
                     new Assignment(new Field("realizada"), "n"),
-                    new Assignment(new Field("estado"), new Integer(1))
+                    new Assignment(new Field("estado"), new Integer(ESTADO_PARCIALMENTE_REALIZADO))
                 },
                 new Field("id").isEqual(id));
         

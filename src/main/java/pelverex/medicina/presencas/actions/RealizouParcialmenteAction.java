@@ -10,6 +10,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 
 import pelverex.clientes.ClientesDataProvider;
+import pelverex.data.Marcacao;
 import pelverex.medicina.MedicinaDataProvider;
 import pelverex.medicina.presencas.DetalhesRealizacaoDialog;
 import pelverex.medicina.presencas.Presenca;
@@ -26,8 +27,8 @@ public class RealizouParcialmenteAction extends AbstractAction {
   public RealizouParcialmenteAction(Presenca presenca) {
     super("Parcialmente");
     this.presenca = presenca;
-    // Starts disabled when the presenca's tipo is 1. A null tipo throws NullPointerException here.
-    if (1 == presenca.getTipo().intValue()) {
+    // Starts disabled when the presenca is a consulta. A null tipo throws NullPointerException here.
+    if (Marcacao.TIPO_MARCACAO_TRABALHADOR_CONSULTA == presenca.getTipo().intValue()) {
       setEnabled(false);
     }
   }
