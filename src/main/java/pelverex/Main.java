@@ -112,7 +112,7 @@ public class Main implements Connector
 		}
 		loginWindow.getButtOK().setEnabled(false);
 		JPanel left = loginWindow.getLeftPanel();
-		left.setBackground(java.awt.Color.white);
+		left.setBackground(Color.white);
 		// Size is set before maximizing so the window has a 1024x510 size to restore to.
 		loginWindow.setSize(1024, 510);
 		loginWindow.setExtendedState(loginWindow.getExtendedState()
@@ -174,9 +174,7 @@ public class Main implements Connector
 		DBManager dbm = null;
 		try
 		{
-			String server = null;
-			if(server==null)
-				server = (String)Singleton.getInstance("local_url");
+			String server = (String)Singleton.getInstance("local_url");
 
 			String prefix = (String)Singleton.getInstance("local_url_prefix");
 			url = prefix + server + "/" + dbase; 
@@ -196,7 +194,7 @@ public class Main implements Connector
 			// Initialize new ORM for corresponding DB
 			new ORMInitializer().initializeORM(url, user, passwd);
 			
-			Singleton.setInstance("TODAY", new java.util.Date() );
+			Singleton.setInstance("TODAY", new Date() );
 
 		}
 		catch (Exception ex)
@@ -281,7 +279,7 @@ public class Main implements Connector
 		}
 	}
 
-	public javax.swing.tree.MutableTreeNode getTree()
+	public MutableTreeNode getTree()
 	{
 		return pelverexTracker.getRoot();
 	}

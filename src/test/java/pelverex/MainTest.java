@@ -60,8 +60,8 @@ public class MainTest
 		String message = TestDB.answerDialog(() -> assertFalse(main.connect("pelverex", "wrong")));
 		assertTrue(message, message.contains("(jdbc:postgresql://localhost:5432/" + TestDB.DB + ")"));
 		assertTrue(main.connect("pelverex", "pelverex"));
-		TestDB.insert("prestadores", "nome,nome_plain,activo", "Clínica J2", "clinica j2", "y");
-		assertEquals("Clínica J2", prestadores.search("j2").get(0, 1));
+		TestDB.insert("prestadores", "nome,nome_plain,activo", "Clínica Reentrada", "clinica reentrada", "y");
+		assertEquals("Clínica Reentrada", prestadores.search("reentrada").get(0, 1));
 	}
 
 	@Test
@@ -114,17 +114,17 @@ public class MainTest
 	@Test
 	public void loggedErrorsAndLinesBecomeRowsOfErrors() throws Exception
 	{
-		ErrorLogger.logException(new IllegalStateException("falha J14"));
-		ErrorLogger.log("linha J14");
+		ErrorLogger.logException(new IllegalStateException("falha registada"));
+		ErrorLogger.log("linha registada");
 		Virtual2DArray rows = executer.executeQuery(new Select(new String[]{"errors"},
 				new String[]{"type", "environment", "description"},
-				new Field("description").isLike("%J14%"), new String[]{"id"}, null));
+				new Field("description").isLike("%registada%"), new String[]{"id"}, null));
 		assertEquals(2, rows.columnLength());
 		assertEquals("ERROR", rows.get(0, 0));
 		assertTrue(((String)rows.get(0, 1)).contains("User: pelverex"));
-		assertTrue(((String)rows.get(0, 2)).startsWith("Exception Message: falha J14\nStack Trace: pelverex.MainTest"));
+		assertTrue(((String)rows.get(0, 2)).startsWith("Exception Message: falha registada\nStack Trace: pelverex.MainTest"));
 		assertEquals("LOG", rows.get(1, 0));
-		assertEquals("linha J14", rows.get(1, 2));
+		assertEquals("linha registada", rows.get(1, 2));
 	}
 
 	@Test

@@ -321,11 +321,11 @@ public class AvisosPanel extends JPanel implements ActionListener, ControllableC
         Calendar cal = Calendar.getInstance();
         cal.setTime(dataEvento);
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-        cal.set(cal.MILLISECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         dataEvento = cal.getTime();
         cal = Calendar.getInstance();
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-        cal.set(cal.MILLISECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         Date hoje = cal.getTime();
         // At millisecond precision after-or-before means "not equal", so the date is appended for
         // any day other than today.
@@ -367,7 +367,7 @@ public class AvisosPanel extends JPanel implements ActionListener, ControllableC
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(dataEvento);
                     cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-                    cal.set(cal.MILLISECOND, 0);
+                    cal.set(Calendar.MILLISECOND, 0);
                     dataEvento = cal.getTime();
                     cal = Calendar.getInstance();
                     // Today is set to 10:00 while the event is at midnight. For an event tomorrow,
@@ -375,7 +375,7 @@ public class AvisosPanel extends JPanel implements ActionListener, ControllableC
                     // set to the event day. For an event today, midnight is before 10:00 and no
                     // copy is made.
                     cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 10, 0, 0);
-                    cal.set(cal.MILLISECOND, 0);
+                    cal.set(Calendar.MILLISECOND, 0);
                     Date hoje = cal.getTime();
 
                     if (hoje.before(dataEvento)){

@@ -298,8 +298,8 @@ public class EstabelecimentoPanel extends JPanel implements ControllableComponen
         // One cell, so the scroll pane fills the card.
         listaHistoricoPanel.setLayout(new GridLayout(1,1));
         
-        VectorTableModel marcacoesModel = new  VectorTableModel(new String[] {"Data","Texto"});
-        historicoTable = new BaseTable(marcacoesModel);
+        VectorTableModel historicoModel = new  VectorTableModel(new String[] {"Data","Texto"});
+        historicoTable = new BaseTable(historicoModel);
         historicoTable.setToolTipColumn(1);
         historicoTable.fixColumnWidth(0, 150);
         historicoTable.setNonResizableNorReordable();

@@ -42,7 +42,7 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
     private JTextField designacaoServicoSaudeText;
     private JButton defaultServicoSaudeButton; 
     private RadioButtonFixedPanel servicoHigieneTipoPanel;
-    private JTextField designacaoText;
+    private JTextField designacaoServicoHigieneText;
     private JButton defaultServicoHigieneButton;
     private FichaDataProvider provider = null;
 
@@ -104,12 +104,12 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
         				new MappableObject(new Integer(4), "Outro")},
 				1, 4, 0, false);
 
-        JLabel designacaoLabel = new JLabel("Designação");
-        designacaoText = new JTextField();
+        JLabel designacaoServicoHigieneLabel = new JLabel("Designação");
+        designacaoServicoHigieneText = new JTextField();
         defaultServicoHigieneButton = new JButton("-");
         defaultServicoHigieneButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                designacaoText.setText((String) Singleton.getInstance("company_name"));
+                designacaoServicoHigieneText.setText((String) Singleton.getInstance("company_name"));
             }
         });
 
@@ -188,8 +188,8 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
         // the earlier rows packed at the top.
         constraints.weighty = 1;
         constraints.gridheight=GridBagConstraints.REMAINDER;
-        gridbag.setConstraints(designacaoLabel,constraints);
-        add(designacaoLabel);
+        gridbag.setConstraints(designacaoServicoHigieneLabel,constraints);
+        add(designacaoServicoHigieneLabel);
         JPanel designacaoServicoHigienePanel = new JPanel();
         constraints.weightx = 1;
         constraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -222,8 +222,8 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
         constraints.weightx = 1;
         constraints.weighty = 1;
         constraints.gridheight=GridBagConstraints.REMAINDER;
-        gridbag.setConstraints(designacaoText,constraints);
-        designacaoServicoHigienePanel.add(designacaoText);
+        gridbag.setConstraints(designacaoServicoHigieneText,constraints);
+        designacaoServicoHigienePanel.add(designacaoServicoHigieneText);
         constraints.weightx = 0;
         constraints.gridwidth = GridBagConstraints.REMAINDER;
         gridbag.setConstraints(defaultServicoHigieneButton,constraints);
@@ -234,7 +234,7 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
         new CopyPasteHandler(estabelecimentoText);
         new CopyPasteHandler(localidadeText);
         new CopyPasteHandler(designacaoServicoSaudeText);
-        new CopyPasteHandler(designacaoText);
+        new CopyPasteHandler(designacaoServicoHigieneText);
     }
     
     private void setupComponentsHashtable() {
@@ -245,7 +245,7 @@ public class EmpresaPanel extends JPanel implements ControllableComponent<Object
         empresaComponents.putComponent("servico_saude_tipo",servicoSaudeTipoPanel);
         empresaComponents.putComponent("servico_saude_designacao",designacaoServicoSaudeText);
         empresaComponents.putComponent("servico_higiene_tipo",servicoHigieneTipoPanel);
-        empresaComponents.putComponent("servico_higiene_designacao",designacaoText);
+        empresaComponents.putComponent("servico_higiene_designacao",designacaoServicoHigieneText);
         // Record columns that have no widget in this panel are registered with putDummy rather
         // than left out.
         empresaComponents.putDummy("morada");

@@ -62,7 +62,7 @@ public class MarcacaoVisitaHSTPanel extends JPanel implements DataClassAware<Mar
 		// "DEFAULT_DBMANAGER" singleton is registered.
 		DBManager dbm = (DBManager) Singleton.getInstance("DEFAULT_DBMANAGER");
 		if (dbm != null)
-			EXECUTER = (SQLExecuter) dbm.getSharedExecuter(MarcacaoVisitaHSTPanel.this);
+			EXECUTER = (SQLExecuter) dbm.getSharedExecuter(this);
 		else 
 			EXECUTER = null;
 		

@@ -55,11 +55,11 @@ public class GerirMedidasRelatorioPanel extends PELVEREXLazyLoadedPanel {
 	public static final String SELECTION_CHANGED = "RISCOS_SELECTION_CHANGED";
 	public static final String VALUE_CHANGED = "VALUE_CHANGED";
 
-	private static final String ICON_NAME_SAVE = "pelverex/higiene/gestao/add.png";
-	private static final String ICON_NAME_REVERT = "pelverex/higiene/gestao/delete.png";
+	private static final String ICON_NAME_ADD = "pelverex/higiene/gestao/add.png";
+	private static final String ICON_NAME_DELETE = "pelverex/higiene/gestao/delete.png";
 
-	private final LeafButton buttonAdicionar = LeafIconButton.createButton(ICON_NAME_SAVE);
-	private final LeafButton buttonRemover = LeafIconButton.createButton(ICON_NAME_REVERT);
+	private final LeafButton buttonAdicionar = LeafIconButton.createButton(ICON_NAME_ADD);
+	private final LeafButton buttonRemover = LeafIconButton.createButton(ICON_NAME_DELETE);
 
 	private final DefaultMutableTreeNode root = new DefaultMutableTreeNode();
 	private final DefaultTreeModel model = new DefaultTreeModel(root);
@@ -165,9 +165,9 @@ public class GerirMedidasRelatorioPanel extends PELVEREXLazyLoadedPanel {
 					// selectedMedida changes only when a medida is selected, so picking a risco
 					// keeps the earlier medida for reselection after a refresh.
 					if(selection instanceof RiscoRelatorioNode) {
-						object = selection == null ? null : ((RiscoRelatorioNode)selection).getUserObject();
+						object = ((RiscoRelatorioNode)selection).getUserObject();
 					} else if(selection instanceof MedidaRelatorioNode) {
-						object = selection == null ? null : ((MedidaRelatorioNode)selection).getUserObject();
+						object = ((MedidaRelatorioNode)selection).getUserObject();
 						selectedMedida = (HsRelatorioPostoMedidaData) object;
 					}
 				}
@@ -198,7 +198,7 @@ public class GerirMedidasRelatorioPanel extends PELVEREXLazyLoadedPanel {
 		if(path != null) {
 			Object selection = path.getLastPathComponent();
 			if(selection instanceof RiscoRelatorioNode) {
-				result = selection == null ? null : (HsRelatorioPostoRiscoData)((RiscoRelatorioNode)selection).getUserObject();
+				result = (HsRelatorioPostoRiscoData)((RiscoRelatorioNode)selection).getUserObject();
 			}
 		}
 		return result;
@@ -210,7 +210,7 @@ public class GerirMedidasRelatorioPanel extends PELVEREXLazyLoadedPanel {
 		if(path != null) {
 			Object selection = path.getLastPathComponent();
 			if(selection instanceof MedidaRelatorioNode) {
-				result = selection == null ? null : (HsRelatorioPostoMedidaData)((MedidaRelatorioNode)selection).getUserObject();
+				result = (HsRelatorioPostoMedidaData)((MedidaRelatorioNode)selection).getUserObject();
 			}
 		}
 		return result;
@@ -312,7 +312,7 @@ public class GerirMedidasRelatorioPanel extends PELVEREXLazyLoadedPanel {
 	 */
 	private boolean confirm(String message) {
 		return JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(
-				GerirMedidasRelatorioPanel.this, message, "Confirmação", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
+				this, message, "Confirmação", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
 
 	}
 
@@ -339,7 +339,7 @@ public class GerirMedidasRelatorioPanel extends PELVEREXLazyLoadedPanel {
 			if(path != null) {
 				Object selection = path.getLastPathComponent();
 				if(selection instanceof MedidaRelatorioNode) {
-					HsRelatorioPostoMedidaData rel = selection == null ? null : (HsRelatorioPostoMedidaData)((MedidaRelatorioNode)selection).getUserObject();
+					HsRelatorioPostoMedidaData rel = (HsRelatorioPostoMedidaData)((MedidaRelatorioNode)selection).getUserObject();
 					if(confirm("Tem a certeza que deseja remover o requisito '" + shortenString(rel.toMedida_id().toString()) + "'?")) {
 						// Deletes the referenced medida record first, then its posto link.
 						HsRelatorioMedidaData medidaData = rel.toMedida_id();
@@ -396,7 +396,7 @@ public class GerirMedidasRelatorioPanel extends PELVEREXLazyLoadedPanel {
 					// Builds one risco node per run of rows with the same posto risco, so rows of
 					// one risco must arrive next to each other; a risco that reappears later gets
 					// a second node. Every row adds one medida under the current risco node.
-					if(riscoNode == null || !postoRisco.equals((HsRelatorioPostoRiscoData)riscoNode.getUserObject())) {
+					if(riscoNode == null || !postoRisco.equals(riscoNode.getUserObject())) {
 						riscoNode = new RiscoRelatorioNode(postoRisco);
 						root.add(riscoNode);
 					}
@@ -415,16 +415,14 @@ public class GerirMedidasRelatorioPanel extends PELVEREXLazyLoadedPanel {
 		TreeTools.sort(root, new Comparator<DefaultMutableTreeNode>() {
 			@Override
 			public int compare(DefaultMutableTreeNode o1, DefaultMutableTreeNode o2) {
-				Integer result = null;
-
 				if(o1 instanceof RiscoRelatorioNode && o2 instanceof RiscoRelatorioNode) {
 					HsRelatorioPostoRiscoData risco1 = (HsRelatorioPostoRiscoData)o1.getUserObject();
 					HsRelatorioPostoRiscoData risco2 = (HsRelatorioPostoRiscoData)o2.getUserObject();
 					if(risco1 != null)
-						return risco1.compareTo(risco2 == null ? null : risco2);
+						return risco1.compareTo(risco2);
 				}
 
-				return result == null ? o1.toString().compareTo(o2.toString()) : result;
+				return o1.toString().compareTo(o2.toString());
 			}
 		});
 

@@ -92,12 +92,12 @@ public class PrestadoresDataProvider implements SearchExecuter {
     for (int n = 0 ; n < data.length ; n++) {
       data[n][0] = array.get(n, 0);
       data[n][1] = array.get(n, 1);
-      String str = "";
+      String servicos = "";
       // Yields "consultas, ecds" when both flags are "y", "consultas" or "ecds" for one, and an
       // empty string for neither.
-      if ("y".equals(array.get(n, 2))) str += "consultas";
-      if ("y".equals(array.get(n, 3))) str += (str.length() > 0 ? ", " : "") + "ecds";
-      data[n][2] = str;
+      if ("y".equals(array.get(n, 2))) servicos += "consultas";
+      if ("y".equals(array.get(n, 3))) servicos += (servicos.length() > 0 ? ", " : "") + "ecds";
+      data[n][2] = servicos;
     }  
     return new Object2DArray(data);
   }
